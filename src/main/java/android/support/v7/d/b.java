@@ -1,0 +1,26 @@
+/*
+ * Holds an attribute id array for RecyclerView and the index constants that pick each entry out of
+ * it; the static block fills the array so each constant matches its slot.
+ */
+package android.support.v7.d;
+
+public final class b
+{
+  public static final int[] RecyclerView;
+  public static final int RecyclerView_android_orientation = 0;
+  public static final int RecyclerView_layoutManager = 1;
+  public static final int RecyclerView_reverseLayout = 3;
+  public static final int RecyclerView_spanCount = 2;
+  public static final int RecyclerView_stackFromEnd = 4;
+  
+  static
+  {
+    int[] arrayOfInt = new int[5];
+    arrayOfInt[0] = 16842948;
+    arrayOfInt[1] = 2130772178;
+    arrayOfInt[2] = 2130772179;
+    arrayOfInt[3] = 2130772180;
+    arrayOfInt[4] = 2130772181;
+    RecyclerView = arrayOfInt;
+  }
+}

@@ -1,0 +1,23 @@
+/*
+ * Writes a loaded bitmap into its Couple, ignoring null so any existing bitmap is kept.
+ */
+package de.kk.made4dancers.gallery;
+
+import android.graphics.Bitmap;
+
+class CoupleBitmapCallback implements de.kk.made4dancers.utils.BitmapCallback
+{
+	final Couple item;
+	
+	CoupleBitmapCallback(Couple c)
+	{
+		item = c;
+	}
+	
+	@Override
+	public void onBitmapLoaded(Bitmap b) 
+	{
+		if (b != null)
+			item.bitmap = b;
+	}
+}

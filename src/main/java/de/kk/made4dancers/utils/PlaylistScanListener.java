@@ -1,0 +1,33 @@
+package de.kk.made4dancers.utils;
+
+import de.kk.made4dancers.scan.PlaylistScanCallback;
+
+/**
+ * After a playlist is added, moves on to the next dance style, or shows the result message after
+ * the last one.
+ */
+class PlaylistScanListener implements PlaylistScanCallback {
+    
+	final MusicDefinitionActivity activity;
+	
+	PlaylistScanListener(MusicDefinitionActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+    @Override
+    public void onPlaylistScanFinished()
+    {
+    	// last source processed?
+    	if (activity.sourceIndex < activity.sources.length - 1)
+    	{
+	    	// no, so continue with next dance style 
+    		activity.sourceIndex++;
+	    	activity.showSource();
+    	}
+    	else
+    	{
+    		activity.showNoSourcesError();
+    	}
+    }
+}
