@@ -30,20 +30,20 @@ class ClockTimer extends CountDownTimer {
 	public void onTick(long msUntilFinished) {
 
 		// Decremented per tick, so ticks must be one second apart.
-		Made4Dancers.remainingSeconds--;
+		Made4Dancers.totalSeconds--;
 
 		// The pause count stops at zero and never goes negative.
-		if (Made4Dancers.pauseRemainingSeconds > 0) {
-			Made4Dancers.pauseRemainingSeconds--;
+		if (Made4Dancers.delaySeconds > 0) {
+			Made4Dancers.delaySeconds--;
 		}
 
 		// Items may not exist yet; only update those that do.
-		if (Made4Dancers.remainingTimeItem != null) {
-			Made4Dancers.remainingTimeItem.setValue(TimeUtils.formatDuration(Made4Dancers.remainingSeconds));
+		if (Made4Dancers.totalTime != null) {
+			Made4Dancers.totalTime.setValue(TimeUtils.formatDuration(Made4Dancers.totalSeconds));
 		}
 
-		if (Made4Dancers.pauseTimeItem != null) {
-			Made4Dancers.pauseTimeItem.setValue(TimeUtils.formatDuration(Made4Dancers.pauseRemainingSeconds));
+		if (Made4Dancers.currentTime != null) {
+			Made4Dancers.currentTime.setValue(TimeUtils.formatDuration(Made4Dancers.delaySeconds));
 		}
 	}
 }

@@ -17,7 +17,7 @@ class ContinueDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		owner.activity.startPlayback();
+		owner.activity.startPlaybackWithPermission();
 	}
 
 }

@@ -68,8 +68,8 @@ public class DanceOrderList {
 		Settings.preferencesEditor.commit();
 		
 		// Refreshes the order and play label right after saving.
-		Made4Dancers.refreshDanceOrder();
-		Made4Dancers.playButton.setText(String.format(context.getString(R.string.play),
+		Made4Dancers.updateTotalTime();
+		Made4Dancers.miscButton.setText(String.format(context.getString(R.string.play),
 				getCurrentOrder().getStyleCount()));
 	}
 

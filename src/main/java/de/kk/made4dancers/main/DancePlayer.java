@@ -1,9 +1,9 @@
 /*
  * Holds one track's playback settings and the timers that act on it. startPlayback starts a
  * PlaybackStartTimer running for lengthSeconds, and startOutro starts a FadeOutTimer lasting
- * loopSeconds, for example 5 s gives 5000 ms. stopAll stops and releases the media player when one
- * exists and cancels every timer that was started. isPlaying is true only while mediaPlayer is
- * set; no code here assigns it.
+ * fadeOutSeconds, for example 5 s gives 5000 ms. stopAll stops and releases the media player when one
+ * exists and cancels every timer that was started. isPlaying is true only while player is
+ * set; PlaybackStartTimer assigns it and the fade chain clears it.
  */
 package de.kk.made4dancers.main;
 
@@ -21,15 +21,16 @@ public class DancePlayer
 	File file = null; /* file to play */
 	float lengthSeconds = 0; /* track time in seconds */
 	/**
-	 * loopSeconds and outroSeconds start at 0 as field defaults until the constructor sets them.
+	 * fadeOutSeconds and sustainSeconds start at 0 as field defaults until the constructor sets them.
 	 */
-	int introSeconds = 0, loopSeconds, outroSeconds; /* intro, loop and outro times */
-	float volume = 0; /* the track playback volume */
-	int repeatCount = 0; /* repetitions */
+	int fadeInSeconds = 0, fadeOutSeconds, sustainSeconds; /* fade-in, fade-out and sustain times */
+	float maxVolume = 0; /* the track playback volume */
+	int pauseSeconds = 0; /* pause counter shown while this track plays */
+	boolean randomSeek = false; /* start at a random position */
 	boolean started = false; /* is playback currently running? */
 	
 	Context context = null;
-	MediaPlayer mediaPlayer = null; /* plays the music track */
+	MediaPlayer player = null; /* plays the music track */
 	
 	CountDownTimer mainTimer = null; /* fires after the track length */
 	CountDownTimer introTimer = null;
@@ -46,11 +47,12 @@ public class DancePlayer
 		this.context = context;
 		this.file = file;
 		this.lengthSeconds = lenSecs;
-		this.introSeconds = introSecs;
-		this.loopSeconds = loopSecs;
-		this.outroSeconds = outroSecs;
-		this.volume = volume;
-		this.repeatCount = repeatCount;
+		this.fadeInSeconds = introSecs;
+		this.fadeOutSeconds = loopSecs;
+		this.sustainSeconds = outroSecs;
+		this.maxVolume = volume;
+		this.pauseSeconds = repeatCount;
+		this.randomSeek = looping;
 		
 		/* not yet started */
 		this.started = false;
@@ -60,7 +62,7 @@ public class DancePlayer
 	public float getTotalSeconds()
 	{
 		// For example, a 180 s track with 5 s intro and 10 s outro gives 195 s.
-		return this.lengthSeconds + (float)this.introSeconds + (float)this.outroSeconds;
+		return this.lengthSeconds + (float)this.fadeInSeconds + (float)this.sustainSeconds;
 	}
 	
 	/*
@@ -83,13 +85,13 @@ public class DancePlayer
 	{
 		// The player is stopped, reset and released in that order; it is then cleared so that
 		// isPlaying becomes false and a second stopAll skips this block.
-		if( this.mediaPlayer != null )
+		if( this.player != null )
 		{
 			/* stop sound system if we started it */
-			this.mediaPlayer.stop();
-			this.mediaPlayer.reset();
-			this.mediaPlayer.release();
-			this.mediaPlayer = null;
+			this.player.stop();
+			this.player.reset();
+			this.player.release();
+			this.player = null;
 		}
 		
 		/* any timer can be active */
@@ -110,7 +112,7 @@ public class DancePlayer
 	public boolean isPlaying()
 	{
 		// Presence of a player counts as playing, whatever state that player is in.
-		return (this.mediaPlayer != null);
+		return (this.player != null);
 	}
 	
 	/*
@@ -119,6 +121,6 @@ public class DancePlayer
 	public void startOutro()
 	{
 		/* start the fade-out timer */
-		this.outroTimer = new FadeOutTimer(DancePlayer.this, 1000 * loopSeconds, 100).start();
+		this.outroTimer = new FadeOutTimer(DancePlayer.this, 1000 * fadeOutSeconds, 100).start();
 	}
 }

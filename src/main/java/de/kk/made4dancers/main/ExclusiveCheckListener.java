@@ -18,13 +18,13 @@ class ExclusiveCheckListener implements CompoundButton.OnCheckedChangeListener {
 		if (isChecked) {
 			// Assumes exactly ten player buttons; fewer would throw.
 			for (int i=0; i < 10; i++) {
-				activity.playerButtons[i].setChecked(false);
+				activity.danceToggles[i].setChecked(false);
 			}
 			// Re-checks the clicked button after the loop cleared it too.
 			buttonView.setChecked(true);
 		}
 
 		// The start button is only usable while at least one player is selected.
-		TournamentPlayerActivity.startButton.setEnabled(!activity.getSelectedPlayers().isEmpty());
+		TournamentPlayerActivity.startStopButton.setEnabled(!activity.getSelectedDance().isEmpty());
 	}
 }

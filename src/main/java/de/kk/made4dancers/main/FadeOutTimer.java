@@ -7,11 +7,11 @@ import android.os.CountDownTimer;
  */
 class FadeOutTimer extends CountDownTimer {
 
-	final PlaybackController owner;
+	final DancePlayer owner;
 	float volume;
 	float volumeStep;
 
-	FadeOutTimer(PlaybackController owner, long millisInFuture, long countDownInterval) {
+	FadeOutTimer(DancePlayer owner, long millisInFuture, long countDownInterval) {
 		super(millisInFuture, countDownInterval);
 		this.owner = owner;
 		volume = owner.maxVolume;
@@ -22,7 +22,7 @@ class FadeOutTimer extends CountDownTimer {
 	@Override
 	public void onFinish() {
 		// The controller does the cleanup once the volume has reached zero.
-		owner.finishPlayback();
+		owner.stopAll();
 	}
 
 	@Override

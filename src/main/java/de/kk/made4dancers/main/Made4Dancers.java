@@ -22,7 +22,8 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
-import android.support.v4.c.a_2;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.util.Pair;
 import android.view.Menu;
@@ -266,7 +267,7 @@ public class Made4Dancers extends Activity {
 		// Opens the music definition screen when music files are cached but no track order has
 		// been set up yet.
 		if (Settings.cachedMusicFiles != null &&
-				Settings.powerPractiseSelection.getOrderCount() == 0) {
+				Settings.powerPractiseSelection.countSongs() == 0) {
 			Intent intent = new Intent(this, MusicDefinitionActivity.class);
 			startActivity(intent);			
 		}
@@ -281,9 +282,9 @@ public class Made4Dancers extends Activity {
 	 * of from here.
 	 */
 	final void startPlaybackWithPermission() {
-		if (a_2.a(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) 
+		if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) 
 				!= PackageManager.PERMISSION_GRANTED) {
-			android.support.v4.b.a.a(this,
+			ActivityCompat.requestPermissions(this,
 					new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
 					0);
 		} else {
@@ -420,7 +421,7 @@ public class Made4Dancers extends Activity {
 			float applauseVolume, boolean lastHeatOfAll) {
 		float startOffset = ((DancePlayer) playlist.get(playlist.size() - 1)).getTotalSeconds();
 		DanceStyle danceStyle = danceInfo.getDanceStyleAt(danceIndex);
-		Pair<File, String> pair = Settings.powerPractiseSelection.findTrack(
+		Pair<File, String> pair = Settings.powerPractiseSelection.randomSongForGenre(
 				danceStyle.getName(), songDuration.getValue());						
 		File songFile = (File) pair.first;
 		String songInfo;
@@ -471,7 +472,7 @@ public class Made4Dancers extends Activity {
 		// entry.
 		if (powerPractiseSwitch.getValue()) {
 			startOffset = ((DancePlayer) playlist.get(playlist.size() - 1)).getTotalSeconds();
-			pair = Settings.powerPractiseSelection.findTrack(danceInfo.getDanceStyleAt(danceIndex).getName(), 
+			pair = Settings.powerPractiseSelection.randomSongForGenre(danceInfo.getDanceStyleAt(danceIndex).getName(), 
 					powerPractiseDuration.getValue());						
 			songFile = (File)pair.first;
 			if (pair.second != null) {

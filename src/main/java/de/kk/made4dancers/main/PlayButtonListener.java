@@ -15,9 +15,9 @@ class PlayButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (! Made4Dancers.isPlaying) {
+		if (! Made4Dancers.running) {
 			
-			String checkMessage = activity.checkMusicSettings();
+			String checkMessage = activity.buildPlaylist();
 			// An empty message means no problem found.
 			if (! checkMessage.isEmpty()) {
 				
@@ -33,7 +33,7 @@ class PlayButtonListener implements View.OnClickListener {
 			}
 			else {
 				
-			    activity.startPlayback();
+			    activity.startPlaybackWithPermission();
 			
 			}
 			

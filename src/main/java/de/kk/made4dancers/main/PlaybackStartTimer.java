@@ -16,9 +16,9 @@ import de.kk.made4dancers.utils.MediaDurations;
  */
 class PlaybackStartTimer extends CountDownTimer {
 
-	final PlaybackController owner;
+	final DancePlayer owner;
 
-	PlaybackStartTimer(PlaybackController owner,
+	PlaybackStartTimer(DancePlayer owner,
 					   long millisInFuture,
 					   long countDownInterval) {
 		super(millisInFuture, countDownInterval);
@@ -36,7 +36,7 @@ class PlaybackStartTimer extends CountDownTimer {
 		try { 
 			// The stream's descriptor is handed to the player, and the stream is closed only after
 			// prepare.
-			FileInputStream fInput = new FileInputStream(owner.musicFile);
+			FileInputStream fInput = new FileInputStream(owner.file);
 			owner.player.setDataSource(fInput.getFD());
 			owner.player.prepare();
 			fInput.close();
@@ -52,7 +52,7 @@ class PlaybackStartTimer extends CountDownTimer {
 				PowerManager.PARTIAL_WAKE_LOCK);
 
 		if (owner.randomSeek) {
-			int duration = (int) MediaDurations.getDuration(owner.musicFile.getAbsolutePath());
+			int duration = (int) MediaDurations.getDuration(owner.file.getAbsolutePath());
 
 			// Seconds left after the fixed sustain and fade spans; can be negative for short
 			// tracks.
@@ -64,7 +64,7 @@ class PlaybackStartTimer extends CountDownTimer {
 
 			// Seeks only when the whole sustain and fade sequence still fits before the track end.
 			if (seek >= 0 && (owner.sustainSeconds + seek + owner.fadeInSeconds + owner.fadeOutSeconds) < duration ) {
-				owner.player.seekTo(seek * 10000);
+				owner.player.seekTo(seek * 1000);
 				Log.d("KK", "haha: " + duration + " / " + (owner.sustainSeconds + owner.fadeInSeconds + owner.fadeOutSeconds) + " / " + playable + " / " + seek);
 			}
 
@@ -80,11 +80,11 @@ class PlaybackStartTimer extends CountDownTimer {
 		// if pauses are set, start the pause counter
 		if (owner.pauseSeconds > 0) {
 			// Pause countdown is decremented by ClockTimer.
-			Made4Dancers.pauseRemainingSeconds = owner.pauseSeconds;
+			Made4Dancers.delaySeconds = owner.pauseSeconds;
 		}
 
 		// Fade-in ticks every 100 ms, matching the ten steps per second used in FadeInTimer.
-		owner.fadeInTimer = new FadeInTimer(this,
+		owner.introTimer = new FadeInTimer(this,
 				owner.fadeInSeconds * 1000,
 				100).start();
 

@@ -10,9 +10,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import de.kk.made4dancers.practise.PowerPractiseSelection;
+import de.kk.made4dancers.database.SongDatabase;
 import de.kk.made4dancers.rss.RssFeedSource;
 import de.kk.made4dancers.utils.ConfigUpdateTask;
+import de.kk.made4dancers.utils.MusicSource;
 import de.kk.made4dancers.utils.TimeUtils;
 
 /**
@@ -31,6 +32,8 @@ public class Settings {
 	public static ConfigUpdateTask musicLibrary;
 
 	public static boolean showHints = false;
+
+	public static boolean showDebugInfo = false;
 
 	public static boolean updateRequired = false;
 
@@ -84,7 +87,7 @@ public class Settings {
 	 */
 	public static List audioExtensions = new ArrayList(Arrays.asList(".mp3", ".m4a"));
 
-	public static List cachedMusicFiles = null;
+	public static List<MusicSource> cachedMusicFiles = null;
 
 	/**
 	 * Five styles per group; index order is the one used by the int arrays in DanceOrderList.
@@ -249,7 +252,7 @@ public class Settings {
 		return "";
 	}
 
-	public static PowerPractiseSelection powerPractiseSelection = null;
+	public static SongDatabase powerPractiseSelection = null;
 
 	/**
 	 * redirect to the splash screen unless it was already shown on the current day
@@ -257,7 +260,7 @@ public class Settings {
 	 */
 	public static void redirectToSplashIfNeeded(Context context) {
 		// Shows the splash at most once per day, and never while music is playing.
-		if (TimeUtils.getDaysSinceEpoch() != getIntSetting(dayOfSplashKey) && ! Made4Dancers.isPlaying) {
+		if (TimeUtils.getDaysSinceEpoch() != getIntSetting(dayOfSplashKey) && ! Made4Dancers.running) {
 			Intent intent = new Intent(context, SplashScreenActivity.class);
 
 			context.startActivity(intent);

@@ -164,7 +164,7 @@ public class SplashScreenActivity extends Activity
     	if( Settings.containsIgnoredPath(androidID) )
     	{
     		/* ignore this kind of phones/tablets/sets/configurations */
-    		Settings.ignoredDevice = true;
+    		Settings.showDebugInfo = true;
     	}
 		
 		/* load the configuration data */

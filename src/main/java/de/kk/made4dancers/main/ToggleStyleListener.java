@@ -19,11 +19,11 @@ class ToggleStyleListener implements View.OnClickListener {
 		Settings.preferencesEditor.putBoolean(Settings.ballroomSettingKey, !Settings.getBooleanSetting(Settings.ballroomSettingKey));
 		Settings.preferencesEditor.commit();
 
-		Made4Dancers.refreshDanceOrder();
+		Made4Dancers.updateTotalTime();
 		
-		Made4Dancers.playButton.setText(String.format(activity.getString(R.string.play),
-				Made4Dancers.danceOrderList.getCurrentOrder().getStyleCount()));
+		Made4Dancers.miscButton.setText(String.format(activity.getString(R.string.play),
+				Made4Dancers.danceInfo.getCurrentOrder().getStyleCount()));
 
-		activity.updateDanceStyleViews();
+		activity.updateStyle();
 	}
 }

@@ -13,9 +13,9 @@ class TurnCountdownTimer extends CountDownTimer {
 	 * Countdown of one player's turn; the activity's remainingSeconds is the shown time, not
 	 * millisUntilFinished.
 	 */
-	final TurnController owner;
+	final StartStopListener owner;
 	
-	TurnCountdownTimer(TurnController owner, long millisInFuture, long countDownInterval) {
+	TurnCountdownTimer(StartStopListener owner, long millisInFuture, long countDownInterval) {
 		super(millisInFuture, countDownInterval);
 		this.owner = owner;
 	}
@@ -25,14 +25,14 @@ class TurnCountdownTimer extends CountDownTimer {
 		
 		// Runs when the full timer span elapses; mirrors the zero branch in onTick so the turn
 		// ends the same way either way.
-		if (owner.activity.currentPlayback != null) {
-			owner.activity.currentPlayback.stop();
+		if (owner.activity.dancePlayer != null) {
+			owner.activity.dancePlayer.stopAll();
 		}
-		owner.activity.currentPlayback = null;
-		owner.activity.currentPlayer = 0;
+		owner.activity.dancePlayer = null;
+		owner.activity.playState = 0;
 		
-		owner.activity.setPlayerButtonsEnabled(true);
-		TournamentPlayerActivity.startButton.setText(owner.activity.getString(R.string.click) + " " + owner.activity.getCurrentPlayerName());
+		owner.activity.setControlsEnabled(true);
+		TournamentPlayerActivity.startStopButton.setText(owner.activity.getString(R.string.click) + " " + owner.activity.getStartStopText());
 
 	}
 
@@ -41,33 +41,33 @@ class TurnCountdownTimer extends CountDownTimer {
 
 		// Decremented once per tick, so the display only stays in seconds if the tick interval is
 		// one second.
-		owner.activity.remainingSeconds--;
+		owner.activity.seconds--;
 
 		// Skips the text update once the count goes below zero, so a negative time is never shown.
-		if (owner.activity.remainingSeconds >= 0 ) {
-			TournamentPlayerActivity.startButton.setText(owner.activity.getString(R.string.remaining_time) + 
+		if (owner.activity.seconds >= 0 ) {
+			TournamentPlayerActivity.startStopButton.setText(owner.activity.getString(R.string.remaining_time) + 
 					" " + 
-					TimeUtils.formatDuration(owner.activity.remainingSeconds) + "\n" + 
+					TimeUtils.formatDuration(owner.activity.seconds) + "\n" + 
 					owner.activity.getString(R.string.click) + 
 					" " + 
-					owner.activity.getCurrentPlayerName() );
+					owner.activity.getStartStopText() );
 		}
 
 		// Ends the turn as soon as the counter hits zero, which can be before onFinish fires.
-		if (owner.activity.remainingSeconds <= 0) {
+		if (owner.activity.seconds <= 0) {
 			
 			// if still active, stop it
-			if (owner.activity.currentPlayback != null) {
-				owner.activity.currentPlayback.stop();
+			if (owner.activity.dancePlayer != null) {
+				owner.activity.dancePlayer.stopAll();
 			}
-			owner.activity.currentPlayback = null;
-			owner.activity.currentPlayer = 0;
+			owner.activity.dancePlayer = null;
+			owner.activity.playState = 0;
 
-			owner.activity.setPlayerButtonsEnabled(true);
-			TournamentPlayerActivity.startButton.setText(owner.activity.getString(R.string.click) + " " + owner.activity.getCurrentPlayerName());
+			owner.activity.setControlsEnabled(true);
+			TournamentPlayerActivity.startStopButton.setText(owner.activity.getString(R.string.click) + " " + owner.activity.getStartStopText());
 
 			// Cancels the shared turnTimer so onFinish does not repeat the reset.
-			owner.activity.turnTimer.cancel();
+			owner.activity.durationTimer.cancel();
 			
 		}
 

@@ -26,7 +26,6 @@ import java.util.Date;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.xml.sax.SAXException;
-import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Provides the configuration XML and parses it. The constructor itself decides between
@@ -107,12 +106,8 @@ public class ConfigUpdateTask extends AsyncTask<Void,Integer,Void> {
 		{
 			if (Settings.musicDirectory != null)
 			{
-				xmlContentParser.parse(new FileInputStream(Settings.musicDirectory));
+				xmlContentParser.parse2(new FileInputStream(Settings.musicDirectory));
 			}
-		}
-		catch (XmlPullParserException e)
-		{
-			e.printStackTrace();
 		}
 		catch (IOException e)
 		{

@@ -1,12 +1,10 @@
 package de.kk.made4dancers.utils;
 
-import de.kk.made4dancers.scan.FolderScanCallback;
-
 /**
  * After a folder is added, moves on to the next dance style, or shows the result message after the
  * last one.
  */
-class FolderScanListener implements FolderScanCallback {
+class FolderScanListener implements de.kk.made4dancers.database.FolderScanListener {
     
 	final MusicDefinitionActivity activity;
 	
@@ -16,7 +14,7 @@ class FolderScanListener implements FolderScanCallback {
 	}
 	
     @Override
-    public void onFolderScanFinished()
+    public void onImportFinished()
     {
     	// last source processed?
     	if (activity.sourceIndex < activity.sources.length - 1)

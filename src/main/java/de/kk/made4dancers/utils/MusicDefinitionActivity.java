@@ -24,8 +24,8 @@ import de.kk.made4dancers.main.DanceStyle;
 import de.kk.made4dancers.main.Made4Dancers;
 import de.kk.made4dancers.main.R;
 import de.kk.made4dancers.main.Settings;
-import de.kk.made4dancers.scan.FolderScanTask;
-import de.kk.made4dancers.scan.PlaylistScanTask;
+import de.kk.made4dancers.database.FolderScanTask;
+import de.kk.made4dancers.database.PlaylistScanTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +151,7 @@ public class MusicDefinitionActivity extends ListActivity implements View.OnTouc
 	void scanMusic()
 	{
 		// The selection is reset before every scan so results from an earlier run do not mix in.
-		Settings.powerPractiseSelection.reset();
+		Settings.powerPractiseSelection.clearAll();
 		MusicScanTask musicScanTask = new MusicScanTask(this,
 				new MusicSourcesListener(this));
 		musicScanTask.execute(new Void[0]);
@@ -162,9 +162,9 @@ public class MusicDefinitionActivity extends ListActivity implements View.OnTouc
 	 */
 	public void showNoSourcesError()
 	{
-		Made4Dancers.showAlertDialog(appContext,
+		Made4Dancers.showDialog(appContext,
 				null,
-				Settings.powerPractiseSelection.getResultMessage(),
+				Settings.powerPractiseSelection.getSummary(),
 				null,
 				getString(R.string.ok),
 				new NoPermissionClickListener(this),
@@ -190,7 +190,7 @@ public class MusicDefinitionActivity extends ListActivity implements View.OnTouc
 	setListAdapter(listAdapter);
 
     // The scan only starts once the user presses Start, which leads through the permission check.
-    Made4Dancers.showAlertDialog(this,
+    Made4Dancers.showDialog(this,
     		null,
     		getString(R.string.choose_music_search_mode),
     		null,
@@ -239,7 +239,7 @@ public class MusicDefinitionActivity extends ListActivity implements View.OnTouc
 		  else if (sourceType.equals(getString(R.string.playlist)))
 		  {
 			  // The playlist path is stored before the scan task runs.
-			  Settings.powerPractiseSelection.setPlaylist(danceStyleKey,
+			  Settings.powerPractiseSelection.addPlaylist(danceStyleKey,
 					  Settings.cachedMusicFiles.get(musicSourceId).getPath());
 			  new PlaylistScanTask(this, new PlaylistScanListener(this),
 					  danceStyleKey,
@@ -321,7 +321,7 @@ public class MusicDefinitionActivity extends ListActivity implements View.OnTouc
         	  else
         	  {
         		  // Permission denied. Show error
-    		      Made4Dancers.showAlertDialog(this,
+    		      Made4Dancers.showDialog(this,
     		    		  null,
     		    		  null,
     		    		  getString(R.string.no_permission),

@@ -14,7 +14,7 @@ public class MusicSource {
 	private int count = 0;
 	private String typeLabel = null;
 	private String playlistName = null;
-	private List files = new ArrayList();
+	private List<File> files = new ArrayList<File>();
 	private int counter = 0;
 
 	/**
@@ -58,7 +58,7 @@ public class MusicSource {
 		return file;
 	}
 
-	public List getFiles() {
+	public List<File> getFiles() {
 		return files;
 	}
 

@@ -23,7 +23,7 @@ class MusicSourcesListener implements ScanListener {
     	// empty list behind it.
     	if (Settings.cachedMusicFiles.isEmpty())
     	{
-    		Made4Dancers.showAlertDialog(activity.appContext,
+    		Made4Dancers.showDialog(activity.appContext,
     				null,
     				activity.getString(R.string.no_music_sources_found),
     				null,

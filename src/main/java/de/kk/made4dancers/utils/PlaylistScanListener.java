@@ -1,12 +1,10 @@
 package de.kk.made4dancers.utils;
 
-import de.kk.made4dancers.scan.PlaylistScanCallback;
-
 /**
  * After a playlist is added, moves on to the next dance style, or shows the result message after
  * the last one.
  */
-class PlaylistScanListener implements PlaylistScanCallback {
+class PlaylistScanListener implements de.kk.made4dancers.database.PlaylistScanListener {
     
 	final MusicDefinitionActivity activity;
 	
@@ -16,7 +14,7 @@ class PlaylistScanListener implements PlaylistScanCallback {
 	}
 	
     @Override
-    public void onPlaylistScanFinished()
+    public void onImportFinished()
     {
     	// last source processed?
     	if (activity.sourceIndex < activity.sources.length - 1)

@@ -42,7 +42,7 @@ public class XmlContentParser {
 	
 	public static List sponsors = null;
 	public static List tips = null;
-	public static List couples = null;
+	public static List<Couple> couples = null;
 	
 	public XmlContentParser(Context context) {
 		this.context = context;
@@ -234,7 +234,7 @@ public class XmlContentParser {
 						String name = ((Element) element.getElementsByTagName("title").item(0)).getFirstChild().getNodeValue();
 						String pubDate = ((Element) element.getElementsByTagName("pubDate").item(0)).getFirstChild().getNodeValue();
 						String url = ((Element) element.getElementsByTagName("link").item(0)).getFirstChild().getNodeValue();
-						RssItem rssItem = new RssItem(name, pubDate, url, rssFeedSource.getName());
+						RssItem rssItem = new RssItem(name, pubDate, url, rssFeedSource.getDateFormat());
 						rssItems.add(rssItem);
 					}
 				}
@@ -249,7 +249,7 @@ public class XmlContentParser {
 			}
 			
 			// Runs only after a successful parse; an exception skips the callback.
-			RssSettingsActivity.onFeedParsed(context, rssFeedSource);
+			RssSettingsActivity.notifyNewItems(context, rssFeedSource);
 		}
 	}
 }
