@@ -118,6 +118,7 @@ public class RssSettingsActivity extends Activity {
 
                     notification.defaults |= Notification.DEFAULT_SOUND;
                     notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                    notification.contentIntent = contentIntent;
 
                     // Looked up lazily because onCreate may not have run in this process when a
                     // refresh comes from the alarm.

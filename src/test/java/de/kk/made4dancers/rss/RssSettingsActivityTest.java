@@ -167,6 +167,8 @@ public class RssSettingsActivityTest {
 		body = FEED;
 		assertTrue(refresh()[0]);
 		assertEquals(2, notifications());
+		assertEquals("http://127.0.0.1/a", shadowOf(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(0).contentIntent).getSavedIntent().getDataString());
 		assertEquals(TUE, prefs.getString("LOC", null));
 		refresh();
 		assertEquals(2, notifications());
