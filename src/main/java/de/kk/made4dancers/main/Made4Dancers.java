@@ -194,11 +194,10 @@ public class Made4Dancers extends Activity {
 		}
 		int initialDelayTime = initialDelay.getValue();
 		totalSeconds = numberOfDances * heats * (songDuration.getValue() + pause) + initialDelayTime;
-		// Power practice is added once per style in the current order: each style adds the pause
+		// Power practice is added once per heat, as addHeat plays it: each heat adds the pause
 		// plus the power-practice duration.
 		if(powerPractiseSwitch.getValue()) {
-			int styles = danceInfo.getCurrentOrder().getStyleCount();
-			totalSeconds += styles * (pause + powerPractiseDuration.getValue());
+			totalSeconds += numberOfDances * heats * (pause + powerPractiseDuration.getValue());
 		}
 		// The null checks matter because this public static method can run before setupViews has
 		// created these steppers.

@@ -84,6 +84,8 @@ public class SettingsActivityTest {
 		assertEquals("25:40", total()); // 5 x (120 + 60) + 15 + 5 x (60 + 65)
 
 		assertPlaylist(main, 1 + 5 * 5);
+		Made4Dancers.heatCount.plusButton.performClick();
+		assertPlaylist(main, 1 + 5 * 2 * 5);
 	}
 
 	@Test
