@@ -7,19 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
-
-import de.kk.made4dancers.database.SongDatabase;
-
-import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,14 +29,6 @@ public class TournamentPlayerActivityTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300000, 0));
 	}
 
-	/** A song of the given seconds, on disk and in the library under the style's full name. */
-	void song(String name, int seconds, String genre) throws Exception {
-		File file = new File(app.getFilesDir(), name);
-		file.createNewFile();
-		ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, seconds + "000");
-		new SongDatabase(app).addSong(file.getPath(), genre);
-	}
-
 	/** The screen as the main screen's menu opens it. */
 	TournamentPlayerActivity open() {
 		shadowOf(TestDevice.startMain()).clickMenuItem(R.id.tournament_player);
@@ -51,7 +37,7 @@ public class TournamentPlayerActivityTest {
 
 	/** Slow Waltz (130 s song in the library) chosen and started with the default 100 s / 90 s. */
 	TournamentPlayerActivity started() throws Exception {
-		song("long.mp3", 130, "Slow Waltz");
+		PlaybackTest.song(app, "Slow Waltz", 130);
 		TournamentPlayerActivity screen = open();
 		screen.danceToggles[0].performClick();
 		click();
@@ -76,12 +62,12 @@ public class TournamentPlayerActivityTest {
 
 	@Test
 	public void startPlaysASongOfTheMaximumThenCutsToNormalAndFadesOut() throws Exception {
-		song("short.mp3", 95, "Slow Waltz");
-		song("tango.mp3", 200, "Tango");
+		PlaybackTest.song(app, "Slow Waltz", 95);
+		PlaybackTest.song(app, "Tango", 200);
 		TournamentPlayerActivity screen = started();
 		TestDevice.idle(5);
 		MediaPlayer player = screen.dancePlayer.player;
-		assertEquals("long.mp3", screen.dancePlayer.file.getName());
+		assertEquals("Slow Waltz130.mp3", screen.dancePlayer.file.getName());
 		assertTrue(shadowOf(player).isReallyPlaying());
 		assertFalse(screen.danceToggles[9].isEnabled());
 		assertTrue(text(), text().startsWith(app.getString(R.string.remaining_time) + " 01:34\n"));
