@@ -263,8 +263,8 @@ public class Made4Dancers extends Activity {
 		if(!running) updateTotalTime();
 		delaySeconds = initialDelay.getValue();
 		currentTime.setValue(TimeUtils.formatDuration(delaySeconds));
-		// Opens the music definition screen when music files are cached but no track order has
-		// been set up yet.
+		// Opens the music definition screen when music files are cached but no song has been
+		// stored yet.
 		if (Settings.cachedMusicFiles != null &&
 				Settings.powerPractiseSelection.countSongs() == 0) {
 			Intent intent = new Intent(this, MusicDefinitionActivity.class);

@@ -10,7 +10,7 @@ import de.kk.made4dancers.utils.TimeUtils;
 class TurnCountdownTimer extends CountDownTimer {
 
 	/**
-	 * Countdown of one player's turn; the activity's remainingSeconds is the shown time, not
+	 * Countdown of one player's turn; the activity's seconds is the shown time, not
 	 * millisUntilFinished.
 	 */
 	final StartStopListener owner;
@@ -66,7 +66,7 @@ class TurnCountdownTimer extends CountDownTimer {
 			owner.activity.setControlsEnabled(true);
 			TournamentPlayerActivity.startStopButton.setText(owner.activity.getString(R.string.click) + " " + owner.activity.getStartStopText());
 
-			// Cancels the shared turnTimer so onFinish does not repeat the reset.
+			// Cancels the shared durationTimer so onFinish does not repeat the reset.
 			owner.activity.durationTimer.cancel();
 			
 		}
