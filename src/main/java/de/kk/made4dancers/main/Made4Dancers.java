@@ -742,7 +742,7 @@ public class Made4Dancers extends Activity {
 				startPlayback();
 			} else {
 				showDialog(this, null, null, getString(R.string.no_permission), 
-						getString(R.string.ok), new PermissionDeniedListener(this), null, 
+						getString(R.string.ok), new DismissExitListener(this), null, 
 						null, null, null);
 			}
 			break;
