@@ -167,10 +167,11 @@ public class SponsorActivity extends Activity {
 			
 			for (int i=0; i<4; i++) {
 				// The old value of featureActive decides here: entering feature mode hides all
-				// four buttons, and leaving it shows them again.
+				// four buttons, and leaving it shows again only those that onCreate shows: a
+				// button labelled "n/a" stays hidden.
 				if (!featureActive) {
 					buttons[i].setVisibility(View.GONE);	
-				} else {
+				} else if (!SponsorListActivity.selectedSponsor.getLabel(i).equals("n/a")) {
 					buttons[i].setVisibility(View.VISIBLE);
 				}
 			}

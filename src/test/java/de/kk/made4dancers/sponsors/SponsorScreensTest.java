@@ -89,6 +89,9 @@ public class SponsorScreensTest {
 		shadowOf(page).clickMenuItem(R.id.special_feature);
 		assertEquals("http://config.example/shop.html", shadowOf(web).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.button0).getVisibility());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.button1).getVisibility());
+		assertEquals(View.GONE, page.findViewById(R.id.button2).getVisibility());
+		assertEquals(View.GONE, page.findViewById(R.id.button3).getVisibility());
 
 		shadowOf(page).clickMenuItem(R.id.action_promotion);
 		PromotionActivity promotion = TestConfig.opened(PromotionActivity.class);
