@@ -119,6 +119,8 @@ public class RssSettingsActivity extends Activity {
                     notification.defaults |= Notification.DEFAULT_SOUND;
                     notification.flags |= Notification.FLAG_AUTO_CANCEL;
                     notification.contentIntent = contentIntent;
+                    notification.extras.putString(Notification.EXTRA_TITLE, title);
+                    notification.extras.putString(Notification.EXTRA_TEXT, text);
 
                     // Looked up lazily because onCreate may not have run in this process when a
                     // refresh comes from the alarm.

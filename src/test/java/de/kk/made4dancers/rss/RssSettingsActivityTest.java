@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -167,8 +168,10 @@ public class RssSettingsActivityTest {
 		body = FEED;
 		assertTrue(refresh()[0]);
 		assertEquals(2, notifications());
-		assertEquals("http://127.0.0.1/a", shadowOf(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-				.getNotification(0).contentIntent).getSavedIntent().getDataString());
+		Notification first = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+		assertEquals("http://127.0.0.1/a", shadowOf(first.contentIntent).getSavedIntent().getDataString());
+		assertEquals("Local", shadowOf(first).getContentTitle());
+		assertEquals("Local " + MON, shadowOf(first).getContentText());
 		assertEquals(TUE, prefs.getString("LOC", null));
 		refresh();
 		assertEquals(2, notifications());
