@@ -383,27 +383,28 @@ public class Made4Dancers extends Activity {
 	/**
 	 * Concatenates the raw resources app_2, app_3, app_0 and app_1, in that order, into
 	 * applauseSound.mp3 in the app's files directory, reusing one 1024-byte buffer. An IOException
-	 * ends the copy silently, and the File is still returned with whatever was written so far.
+	 * ends the copy silently, closing the streams, and the File is still returned with whatever was
+	 * written so far.
 	 * finish deletes this file again.
 	 */
 	public File extractApplauseSound() {
 		File applauseFile = null;
 		try {
 			applauseFile = new File(getApplicationContext().getFilesDir(), "applauseSound.mp3");			
-			OutputStream fos = new FileOutputStream(applauseFile);
-			int[] applauseFileIndices = new int[] {2, 3, 0, 1};				
-			byte[] fileBuffer = new byte[1024];
-			for (int i = 0; i < applauseFileIndices.length; i++) {
-				InputStream is = getResources().openRawResource(
-						getResources().getIdentifier("raw/app_" + applauseFileIndices[i], "raw",
-								getPackageName()));
-				int count;
-				while((count = is.read(fileBuffer)) > 0) {
-					fos.write(fileBuffer, 0, count);
-				}
-				is.close();				
-			}			
-			fos.close();
+			try (OutputStream fos = new FileOutputStream(applauseFile)) {
+				int[] applauseFileIndices = new int[] {2, 3, 0, 1};				
+				byte[] fileBuffer = new byte[1024];
+				for (int i = 0; i < applauseFileIndices.length; i++) {
+					try (InputStream is = getResources().openRawResource(
+							getResources().getIdentifier("raw/app_" + applauseFileIndices[i], "raw",
+									getPackageName()))) {
+						int count;
+						while((count = is.read(fileBuffer)) > 0) {
+							fos.write(fileBuffer, 0, count);
+						}
+					}
+				}			
+			}
 		} catch (IOException e) {
 			// ignore ...
 		}		
@@ -754,12 +755,15 @@ public class Made4Dancers extends Activity {
 
 	/**
 	 * After the splash redirect check, the second heat stepper is refreshed so it follows the
-	 * current mixed-order flag of danceInfo.
+	 * current mixed-order flag of danceInfo. heatCount is still null when onCreate showed the
+	 * overdue-update error instead of the views.
 	 */
 	@Override
 	public void onResume() {
 		super.onResume();
 		Settings.redirectToSplashIfNeeded(this);
-		heatCount.setStepper2Visible(danceInfo.isMixedOrder());
+		if (heatCount != null) {
+			heatCount.setStepper2Visible(danceInfo.isMixedOrder());
+		}
 	}
 }

@@ -33,19 +33,26 @@ class PlaybackStartTimer extends CountDownTimer {
 
 		owner.player = new MediaPlayer();
 		
-		try { 
-			// The stream's descriptor is handed to the player, and the stream is closed only after
-			// prepare.
-			FileInputStream fInput = new FileInputStream(owner.file);
+		boolean prepared = false;
+		// The stream's descriptor is handed to the player, and the stream is closed after prepare,
+		// or after a failure.
+		try (FileInputStream fInput = new FileInputStream(owner.file)) {
 			owner.player.setDataSource(fInput.getFD());
 			owner.player.prepare();
-			fInput.close();
+			prepared = true;
 		} catch (IllegalArgumentException e1) {
 			e1.printStackTrace();
 		} catch (IllegalStateException e1) {
 			e1.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		}
+
+		// A missing or unreadable file is not played: its player is freed and no fade stage starts.
+		if (!prepared) {
+			owner.player.release();
+			owner.player = null;
+			return;
 		}
 
 		owner.player.setWakeMode(owner.context,

@@ -5,7 +5,7 @@
  * proceedAfterLoad once the data is ready. proceedAfterLoad lays out the sponsor logos and then
  * either sends the user to MusicDefinitionActivity when no song exists, or starts a SplashTimer
  * that moves on when it finishes. onPause cancels that timer and finishes the activity, so leaving
- * the splash screen always closes it.
+ * the splash screen always closes it, and a load that ends after that opens nothing.
  */
 package de.kk.made4dancers.main;
 
@@ -40,6 +40,11 @@ public class SplashScreenActivity extends Activity
 	 */
 	final void proceedAfterLoad()
 	{
+		// A splash that was left while the configuration loaded is already finished: nothing
+		// opens after it.
+		if( this.isFinishing() )
+			return;
+		
 		// Sponsors can be null when the configuration brought none; the grid then stays empty, but
 		// the song check below still runs.
 		if( XmlContentParser.sponsors != null )

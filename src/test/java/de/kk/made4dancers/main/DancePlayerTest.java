@@ -74,6 +74,15 @@ public class DancePlayerTest {
 	}
 
 	@Test
+	public void aMissingFileIsNotPlayedAndStartsNoFade() {
+		DancePlayer player = new DancePlayer(app, new File(file.getParentFile(), "gone.mp3"), 0, 0, 5, 10, 1, 0, false);
+		player.startPlayback();
+		TestDevice.idle(1);
+		assertFalse(player.isPlaying());
+		assertNull(player.introTimer);
+	}
+
+	@Test
 	public void randomStartLeavesRoomForHoldAndFadesInsideTheFile() {
 		int furthest = 0;
 		for (int i = 0; i < 10; i++) {

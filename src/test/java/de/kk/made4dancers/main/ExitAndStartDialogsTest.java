@@ -80,4 +80,15 @@ public class ExitAndStartDialogsTest {
 		answer(main.getString(R.string.no_external_storage_available), DialogInterface.BUTTON_NEUTRAL);
 		assertTrue(main.isFinishing());
 	}
+
+	@Test
+	public void anOverdueOnlineUpdateShowsItsErrorInsteadOfTheMainScreenAndOkRestartsTheSplash() {
+		TestDevice.runSplash();
+		Made4Dancers.heatCount = null; // a fresh process: no main screen laid out yet
+		Settings.showHints = true;
+		Made4Dancers main = TestDevice.open(Made4Dancers.class);
+		answer(main.getString(R.string.sponsor_update_necessary), DialogInterface.BUTTON_NEUTRAL);
+		assertTrue(main.isFinishing());
+		assertEquals(SplashScreenActivity.class.getName(), TestDevice.nextStarted().getComponent().getClassName());
+	}
 }
