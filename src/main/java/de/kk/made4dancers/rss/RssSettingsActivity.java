@@ -219,9 +219,9 @@ public class RssSettingsActivity extends Activity {
 		LayoutInflater inflater = getLayoutInflater();
 		View footer = inflater.inflate(R.layout.rss_settings_activity_list,
           null);
-		// Added as a header, so list positions count the header first; the item listener reads
-		// feeds through parent.getItemAtPosition, which maps positions past the header.
-		feedList.addHeaderView(footer);
+		// Added as a header that takes no taps, so list positions count the header first; the item
+		// listener reads feeds through parent.getItemAtPosition, which maps positions past the header.
+		feedList.addHeaderView(footer, null, false);
 		feedList.setAdapter(rssAdapter);
 		feedList.setOnItemClickListener(new FeedItemClickListener(this, rssAdapter));
 

@@ -131,6 +131,7 @@ public class RssSettingsActivityTest {
 		assertEquals("TSG (Tanzsportgemeinschaft Fuerth)", name.getText().toString());
 		assertEquals("Germany - last update: " + MON, details.getText().toString());
 
+		assertFalse(list.getAdapter().isEnabled(0)); // the header is no feed: a tap on it is not passed on
 		assertTrue(alarms().getScheduledAlarms().isEmpty());
 		shadowOf(list).performItemClick(1);
 		TestDevice.idle(1);
