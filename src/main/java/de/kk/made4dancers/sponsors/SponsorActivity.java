@@ -231,9 +231,13 @@ public class SponsorActivity extends Activity {
 		}
 
 		// Captured on every preparation so onOptionsItemSelected can change the item. It is shown
-		// here only outside feature mode, and only for sponsors with an icon. Sponsor sets an icon
-		// only when both the home URL and the icon resource are given.
+		// only for sponsors with an icon, and in feature mode too, where it leads back; its icon is
+		// set here only outside feature mode. Sponsor sets an icon only when both the home URL and
+		// the icon resource are given.
 		specialFeatureItem = menu.findItem(R.id.special_feature);
+		if (featureActive) {
+			specialFeatureItem.setVisible(true);
+		}
 		if (!featureActive && SponsorListActivity.selectedSponsor.getIcon() != null) {
 			specialFeatureItem.setVisible(true);
 			specialFeatureItem.setIcon(new BitmapDrawable(getResources(), SponsorListActivity.selectedSponsor.getIcon()));

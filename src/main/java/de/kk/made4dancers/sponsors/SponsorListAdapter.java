@@ -87,9 +87,10 @@ public class SponsorListAdapter extends BaseAdapter {
 		} else {
 			Sponsor sponsor = (Sponsor) sponsors.get(position);
 			viewHolder.nameView.setText(sponsor.getName());
-			// An empty info string hides the info view.
+			// An empty info string hides the info view; a recycled row shows it again for the next.
 			if (!sponsor.getInfo().equals("")) {
 				viewHolder.infoView.setText(sponsor.getInfo());
+				viewHolder.infoView.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.infoView.setVisibility(View.GONE);
 			}

@@ -30,7 +30,7 @@ class SponsorWebViewClient extends WebViewClient {
 			super.onPageFinished(view, url);
 			Log.d("KK", "page finished " + Boolean.toString(sponsorActivity.clearHistoryOnLoad));
 			// When no fresh start is pending, back and forward follow the history. The null checks
-			// cover pages that finish before the menu has been prepared.
+			// in both branches cover pages that finish before the menu has been prepared.
 			if (!sponsorActivity.clearHistoryOnLoad) {
 				if (sponsorActivity.backItem != null) {
 					sponsorActivity.backItem.setEnabled(sponsorActivity.webView.canGoBack());
@@ -42,8 +42,12 @@ class SponsorWebViewClient extends WebViewClient {
 				// Clears history only after the page has finished, so that page becomes the first
 				// entry and back stays disabled.
 				sponsorActivity.webView.clearHistory();
-				sponsorActivity.backItem.setEnabled(false);
-				sponsorActivity.forwardItem.setEnabled(false);
+				if (sponsorActivity.backItem != null) {
+					sponsorActivity.backItem.setEnabled(false);
+				}
+				if (sponsorActivity.forwardItem != null) {
+					sponsorActivity.forwardItem.setEnabled(false);
+				}
 			}
 			// The flag works once: any finished page resets it, so only the first page after it
 			// was set clears history.

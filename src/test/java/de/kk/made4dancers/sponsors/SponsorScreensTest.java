@@ -2,6 +2,7 @@ package de.kk.made4dancers.sponsors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,7 @@ import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +88,8 @@ public class SponsorScreensTest {
 		shadowOf(page).clickMenuItem(R.id.special_feature);
 		assertEquals("http://config.example/special.html", shadowOf(web).getLastLoadedUrl());
 		assertEquals(View.GONE, page.findViewById(R.id.button0).getVisibility());
+		page.onPrepareOptionsMenu(shadowOf(page).getOptionsMenu()); // the overflow opened in feature mode
+		assertTrue(shadowOf(page).getOptionsMenu().findItem(R.id.special_feature).isVisible());
 		shadowOf(page).clickMenuItem(R.id.special_feature);
 		assertEquals("http://config.example/shop.html", shadowOf(web).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.button0).getVisibility());
@@ -101,6 +105,33 @@ public class SponsorScreensTest {
 		ClipboardManager clipboard = (ClipboardManager) promotion.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("DANCE10", clipboard.getText().toString());
 		assertEquals("Code copied", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theFirstPageMayFinishBeforeTheMenuIsPrepared() {
+		rows().get(0).performClick();
+		SponsorActivity page = Robolectric.buildActivity(SponsorActivity.class, TestDevice.nextStarted()).create().get();
+		assertNull(page.backItem);
+		shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, "http://config.example/shop.html");
+		assertFalse(page.clearHistoryOnLoad);
+	}
+
+	@Test
+	public void missingImagesFallBackAndARowWithoutInfoIsReusedForOneWithInfo() throws Exception {
+		TestConfig.parse(TestConfig.config(
+				TestConfig.sponsor("active", "Quiet", "no_logo", TestConfig.LATER, "C", "http://s.example/home", "")
+						.replace("Quiet info", "<![CDATA[]]>").replace("sponsor_icon", "no_icon"),
+				TestConfig.sponsor("active", "Loud", "sponsor_logo", TestConfig.LATER, "C", "n/a", "")));
+		int quiet = ((Sponsor) XmlContentParser.sponsors.get(0)).getName().equals("Quiet") ? 0 : 1; // shuffled
+		assertNull(((Sponsor) XmlContentParser.sponsors.get(quiet)).getLogo());
+		assertNull(((Sponsor) XmlContentParser.sponsors.get(quiet)).getIcon());
+		shadowOf(main).clickMenuItem(R.id.sponsors);
+		ListView list = (ListView) TestConfig.opened(SponsorListActivity.class).findViewById(R.id.list);
+		View row = list.getAdapter().getView(quiet, null, list);
+		assertEquals(View.GONE, row.findViewById(R.id.textViewInfo).getVisibility());
+		row = list.getAdapter().getView(1 - quiet, row, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.textViewInfo).getVisibility());
+		assertEquals("Loud info", text(row, R.id.textViewInfo));
 	}
 
 	@Test
