@@ -1,6 +1,7 @@
 package de.kk.made4dancers.utils;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -59,6 +60,7 @@ public class BitmapDownloadTask extends AsyncTask<Void,Integer,Void>
     	    conn.setReadTimeout(60000); 
     	    InputStream is = conn.getInputStream();
     	    bMap = BitmapFactory.decodeStream(is);
+    	    is.close();
     	} 
     	catch (IOException e)
     	{
@@ -122,6 +124,7 @@ public class BitmapDownloadTask extends AsyncTask<Void,Integer,Void>
                 path = new File(context.getFilesDir(), fileName + ".png");
                 FileInputStream fis = new FileInputStream(path);
             	bitmap = BitmapFactory.decodeStream(fis);
+            	fis.close();
 		        Log.d("KK", "locally loaded for " + label + " " + fileName); 
 	    	}
 	    	else
@@ -129,7 +132,9 @@ public class BitmapDownloadTask extends AsyncTask<Void,Integer,Void>
 	        	path = new File(context.getFilesDir(), fileName + ".png");
 				byte[] buffer = new byte[1024];
 		    	InputStream input;
-				OutputStream output = new FileOutputStream(path); 
+				// Closed when the copy ends, also when a raw resource is missing.
+				try (OutputStream output = new FileOutputStream(path))
+				{
 	    		// single raw resource
 	    		if (!fileName.endsWith("_"))
 	    		{
@@ -168,10 +173,11 @@ public class BitmapDownloadTask extends AsyncTask<Void,Integer,Void>
 						input.close();
 	    			}
 	    		}
-	    		output.close();
+				}
 
 	            FileInputStream fis = new FileInputStream(path);
 	    		bitmap = BitmapFactory.decodeStream(fis);
+	    		fis.close();
 				Log.d("KK", "locally loaded for " + label + " " + fileName);
 	    	}
     		if (callback != null)
@@ -179,7 +185,7 @@ public class BitmapDownloadTask extends AsyncTask<Void,Integer,Void>
     			callback.onBitmapLoaded(bitmap);
 			}
 		} 
-    	catch (FileNotFoundException e)
+    	catch (FileNotFoundException | Resources.NotFoundException e)
     	{
 		    Log.w("KK", "file locally not found for " + label);
 	    	e.printStackTrace();

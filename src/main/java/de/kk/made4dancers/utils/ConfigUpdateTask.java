@@ -184,14 +184,15 @@ public class ConfigUpdateTask extends AsyncTask<Void,Integer,Void> {
     	{
     		Log.d("KK", "updating xml (own data from "
     				+ lastModifiedLocal + ", server data from " + lastModifiedServer + ")");
+    		// Written beside the local file and moved over it only once complete, so an interrupted
+    		// transfer keeps the old file and its date, and the next start fetches it again.
+    		File download = new File(Settings.musicDirectory.getPath() + ".part");
     		try
     		{
     			try
     			{
     				in = new BufferedInputStream(url.openStream());
-        			// The local file is overwritten in place, so an interrupted transfer leaves it
-        			// truncated.
-        			fout = new FileOutputStream(Settings.musicDirectory);
+        			fout = new FileOutputStream(download);
         			final byte data[] = new byte[1024];
         			int count;
         			while ((count = in.read(data, 0, 1024)) != -1)
@@ -210,6 +211,7 @@ public class ConfigUpdateTask extends AsyncTask<Void,Integer,Void> {
                     	fout.close();
     				}
     			}
+    			download.renameTo(Settings.musicDirectory);
     		}
     		catch (IOException e)
     		{

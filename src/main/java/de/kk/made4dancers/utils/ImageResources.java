@@ -1,6 +1,7 @@
 package de.kk.made4dancers.utils;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
@@ -30,7 +31,9 @@ public class ImageResources {
             File path = new File(context.getFilesDir(), fileName + ".png");
 			byte[] buffer = new byte[1024];
 	    	InputStream input;
-			OutputStream output = new FileOutputStream(path); 
+			// Closed when the copy ends, also when a raw resource is missing.
+			try (OutputStream output = new FileOutputStream(path))
+			{
     		// single raw resource
     		if (!fileName.endsWith("_"))
     		{
@@ -68,13 +71,14 @@ public class ImageResources {
 					input.close();
     			}
     		}
-    		output.close();
+			}
 
             FileInputStream fis = new FileInputStream(path);
     		bitmap = BitmapFactory.decodeStream(fis);
+    		fis.close();
 			Log.d("KK", "locally loaded: " + fileName);
     	} 
-    	catch (FileNotFoundException e)
+    	catch (FileNotFoundException | Resources.NotFoundException e)
     	{
 		    Log.w("KK", "file locally not found: " + fileName);
 	    	e.printStackTrace();

@@ -26,6 +26,17 @@ public class MediaDurations {
     	catch(Exception e)
     	{
 		}
+		// Frees the retriever's native resources after every lookup, a failed one too.
+		finally
+		{
+			try
+			{
+				mediaMetadataRetriever.release();
+			}
+			catch(Exception e)
+			{
+			}
+		}
 	   return seconds;
 	}
 }

@@ -21,7 +21,11 @@ public class MediaStoreHelper {
 		String[] cols = new String[] {dataColumn};
 		Uri membersUri = MediaStore.Audio.Playlists.Members.getContentUri("external", databaseId);
 		Cursor membersCursor = appContext.getContentResolver().query(membersUri, cols, null, null, null);
-		return membersCursor != null ? membersCursor.getCount() : 0;
+		int count = membersCursor != null ? membersCursor.getCount() : 0;
+		if (membersCursor != null) {
+			membersCursor.close();
+		}
+		return count;
 	}
 	
 	public static long findPlaylistId(Context appContext, String playlistName) {

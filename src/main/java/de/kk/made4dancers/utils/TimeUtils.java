@@ -18,9 +18,9 @@ public class TimeUtils {
 	public static SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
 	public static SimpleDateFormat minutesSecondsFormat = new SimpleDateFormat("mm:ss");
 	/**
-	 * "hh" is the 12-hour field, so 13 hours is shown as 01, and 12 hours appears as 12.
+	 * "HH" counts the hours of the day, so 13 hours is shown as 13.
 	 */
-	public static SimpleDateFormat hoursMinutesSecondsFormat = new SimpleDateFormat("hh:mm:ss");
+	public static SimpleDateFormat hoursMinutesSecondsFormat = new SimpleDateFormat("HH:mm:ss");
 
 	public static int getDaysSinceEpoch() {
 		double timeStamp = new Date().getTime() / 1000.0;		

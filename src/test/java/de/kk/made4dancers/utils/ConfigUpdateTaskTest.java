@@ -2,6 +2,7 @@ package de.kk.made4dancers.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import de.kk.made4dancers.main.R;
 import de.kk.made4dancers.main.Settings;
+import de.kk.made4dancers.main.SplashScreenActivity;
 import de.kk.made4dancers.main.TestDevice;
 import de.kk.made4dancers.sponsors.Sponsor;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
@@ -28,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -40,6 +44,7 @@ public class ConfigUpdateTaskTest {
 	String host;
 	List<String> requests = new CopyOnWriteArrayList<>();
 	volatile String lastModified = "Fri, 01 Jan 2100 00:00:00 GMT";
+	volatile boolean cut = false;
 	PausedExecutorService background = new PausedExecutorService();
 
 	@Before
@@ -54,6 +59,12 @@ public class ConfigUpdateTaskTest {
 			byte[] body = path.endsWith(".xml") ? TestConfig.given(host).getBytes("UTF-8") : image;
 			if (lastModified != null) {
 				exchange.getResponseHeaders().add("Last-Modified", lastModified);
+			}
+			if (cut && path.endsWith(".xml")) { // the network drops after half of the config
+				exchange.sendResponseHeaders(200, 0);
+				exchange.getResponseBody().write(body, 0, body.length / 2);
+				exchange.getResponseBody().flush();
+				throw new IOException("connection lost");
 			}
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
@@ -120,5 +131,30 @@ public class ConfigUpdateTaskTest {
 		runSplash();
 		assertEquals(saved, savedConfig());
 		assertEquals(-1000, Settings.getIntSetting(Settings.lastXmlUpdateKey));
+	}
+
+	@Test
+	public void aTransferCutShortKeepsTheSavedCopyAndItsDateSoTheNextStartFetchesAgain() throws Exception {
+		File local = new File(app.getFilesDir(), "config.xml");
+		String saved = TestConfig.given(host).replace("Alpha", "Saved");
+		Files.write(local.toPath(), saved.getBytes("UTF-8"));
+		local.setLastModified(946684800000L); // 2000
+		cut = true;
+		runSplash();
+		assertEquals(saved, savedConfig());
+		assertEquals("Saved", ((Sponsor) XmlContentParser.sponsors.get(0)).getName());
+
+		cut = false;
+		runSplash();
+		assertEquals(TestConfig.given(host), savedConfig());
+	}
+
+	@Test
+	public void aSplashLeftWhileTheConfigLoadsOpensNothingAfterwards() {
+		Robolectric.buildActivity(SplashScreenActivity.class).setup().pause();
+		while (background.runAll() > 0) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNull(TestDevice.nextStarted());
 	}
 }
