@@ -99,6 +99,7 @@ public class SongDatabase extends SQLiteOpenHelper
 			// is taken instead.
 			if (!cursor.moveToFirst()){
 				enforceMinDuration = false;
+				cursor.close();
 				cursor = db.query("songs", 
 						new String[]{"genre", "path", "duration"},
 						"genre=?",
@@ -110,6 +111,7 @@ public class SongDatabase extends SQLiteOpenHelper
 			// every stale entry.
 			if (!cursor.moveToFirst())
 			{
+				cursor.close();
 				Pair<File, String> out = new Pair<File, String>(null, genre + context.getResources().getString(R.string.no_song_found));
 				return out;
 			}
@@ -121,7 +123,10 @@ public class SongDatabase extends SQLiteOpenHelper
 			if (f.exists())
 				break;
 			else
+			{
+				cursor.close();
 				deleteSong(path);
+			}
 		}
 		
 		String statusText = null;
@@ -130,6 +135,7 @@ public class SongDatabase extends SQLiteOpenHelper
 		if (!enforceMinDuration)
 			statusText = genre + String.format(context.getResources().getString(R.string.longest_duration),
 				cursor.getInt(cursor.getColumnIndex("duration")));
+		cursor.close();
 		
 		Pair<File, String> out = new Pair<File, String>(f, statusText);
 		return out;
@@ -159,6 +165,7 @@ public class SongDatabase extends SQLiteOpenHelper
 			values.put("playlist_id", MediaStoreHelper.readId(cursor));		
 			db.insert("playlists", null, values);
 			Log.d("KK", "database adding playlist " + genre + " / " + MediaStoreHelper.readId(cursor));
+			cursor.close();
 			
 			db.close();
 		}		
@@ -227,6 +234,7 @@ public class SongDatabase extends SQLiteOpenHelper
 
 			summary = summary + "\n" + context.getResources().getString(R.string.entries_for) + " " + s + ": " + Integer.toString(countSongsInGenre(s));
 		}
+		cursor.close();
 		
 		Log.d("KK", summary);
 		return summary;
