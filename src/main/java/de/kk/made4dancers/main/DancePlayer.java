@@ -1,6 +1,6 @@
 /*
  * Holds one track's playback settings and the timers that act on it. startPlayback starts a
- * PlaybackStartTimer running for lengthSeconds, and startOutro starts a FadeOutTimer lasting
+ * PlaybackStartTimer running for startSeconds, and startFadeOut starts a FadeOutTimer lasting
  * fadeOutSeconds, for example 5 s gives 5000 ms. stopAll stops and releases the media player when one
  * exists and cancels every timer that was started. isPlaying is true only while player is
  * set; PlaybackStartTimer assigns it and the fade chain clears it.
@@ -19,7 +19,7 @@ import java.io.File;
 public class DancePlayer
 {
 	File file = null; /* file to play */
-	float lengthSeconds = 0; /* track time in seconds */
+	float startSeconds = 0; /* start on the shared timeline in seconds */
 	/**
 	 * fadeOutSeconds and sustainSeconds start at 0 as field defaults until the constructor sets them.
 	 */
@@ -32,37 +32,37 @@ public class DancePlayer
 	Context context = null;
 	MediaPlayer player = null; /* plays the music track */
 	
-	CountDownTimer mainTimer = null; /* fires after the track length */
-	CountDownTimer introTimer = null;
-	CountDownTimer loopTimer = null;
-	CountDownTimer outroTimer = null; /* fade-out timer */
+	CountDownTimer startTimer = null; /* fires at the start time */
+	CountDownTimer fadeInTimer = null;
+	CountDownTimer delayTimer = null;
+	CountDownTimer fadeOutTimer = null; /* fade-out timer */
 	
 	/*
 	 * Set up playback parameters
 	 */
-	public DancePlayer(Context context, File file, float lenSecs,
-			int introSecs, int loopSecs, int outroSecs, float volume, int repeatCount, boolean looping)
+	public DancePlayer(Context context, File file, float startSecs,
+			int fadeInSecs, int fadeOutSecs, int sustainSecs, float maxVolume, int pauseSecs, boolean randomSeek)
 	{
 		/* just store everything */
 		this.context = context;
 		this.file = file;
-		this.lengthSeconds = lenSecs;
-		this.fadeInSeconds = introSecs;
-		this.fadeOutSeconds = loopSecs;
-		this.sustainSeconds = outroSecs;
-		this.maxVolume = volume;
-		this.pauseSeconds = repeatCount;
-		this.randomSeek = looping;
+		this.startSeconds = startSecs;
+		this.fadeInSeconds = fadeInSecs;
+		this.fadeOutSeconds = fadeOutSecs;
+		this.sustainSeconds = sustainSecs;
+		this.maxVolume = maxVolume;
+		this.pauseSeconds = pauseSecs;
+		this.randomSeek = randomSeek;
 		
 		/* not yet started */
 		this.started = false;
 	}
 	
-	/* return the total time for track, intro and outro seconds */
+	/* return the end of the track on the timeline: start, fade-in and sustain seconds */
 	public float getTotalSeconds()
 	{
-		// For example, a 180 s track with 5 s intro and 10 s outro gives 195 s.
-		return this.lengthSeconds + (float)this.fadeInSeconds + (float)this.sustainSeconds;
+		// For example, a start at 180 s with 5 s fade-in and 10 s sustain gives 195 s.
+		return this.startSeconds + this.fadeInSeconds + this.sustainSeconds;
 	}
 	
 	/*
@@ -70,11 +70,11 @@ public class DancePlayer
 	 */
 	public void startPlayback()
 	{
-		// Without a file no timer starts, so mainTimer stays null and isPlaying stays false.
+		// Without a file no timer starts, so startTimer stays null and isPlaying stays false.
 		if( this.file != null )
 		{
-			/* start the main timer for the track length */
-			this.mainTimer = new PlaybackStartTimer(DancePlayer.this, (long)(this.lengthSeconds * 1000.0f), 100).start();
+			/* start the timer that waits for the start time */
+			this.startTimer = new PlaybackStartTimer(DancePlayer.this, (long)(this.startSeconds * 1000.0f), 100).start();
 		}
 	}
 
@@ -95,15 +95,15 @@ public class DancePlayer
 		}
 		
 		/* any timer can be active */
-		if( this.mainTimer != null )
-			this.mainTimer.cancel();
+		if( this.startTimer != null )
+			this.startTimer.cancel();
 		// Each timer is created only on its own path, so any of them may still be null.
-		if( this.introTimer != null )
-			this.introTimer.cancel();
-		if( this.outroTimer != null )
-			this.outroTimer.cancel();
-		if( this.loopTimer != null )
-			this.loopTimer.cancel();
+		if( this.fadeInTimer != null )
+			this.fadeInTimer.cancel();
+		if( this.fadeOutTimer != null )
+			this.fadeOutTimer.cancel();
+		if( this.delayTimer != null )
+			this.delayTimer.cancel();
 	}
 	
 	/*
@@ -118,9 +118,9 @@ public class DancePlayer
 	/*
 	 * Switch from main to fade-out
 	 */
-	public void startOutro()
+	public void startFadeOut()
 	{
 		/* start the fade-out timer */
-		this.outroTimer = new FadeOutTimer(DancePlayer.this, 1000 * fadeOutSeconds, 100).start();
+		this.fadeOutTimer = new FadeOutTimer(DancePlayer.this, 1000 * fadeOutSeconds, 100).start();
 	}
 }

@@ -29,7 +29,7 @@ class FadeInTimer extends CountDownTimer {
 		}
 
 		// Next stage: hold full volume for sustainSeconds.
-		owner.owner.loopTimer = new PlaybackDelayTimer(this, owner.owner.sustainSeconds * 1000, 100)
+		owner.owner.delayTimer = new PlaybackDelayTimer(this, owner.owner.sustainSeconds * 1000, 100)
 		.start();
 	}
 

@@ -21,7 +21,7 @@ class PlaybackDelayTimer extends CountDownTimer {
 	@Override
 	public void onFinish() {
 		// Fade-out uses the same 100 ms tick as the fade-in.
-		owner.owner.owner.outroTimer = new FadeOutReleaseTimer(this, owner.owner.owner.fadeOutSeconds * 1000, 100).start();
+		owner.owner.owner.fadeOutTimer = new FadeOutReleaseTimer(this, owner.owner.owner.fadeOutSeconds * 1000, 100).start();
 	}
 
 	@Override

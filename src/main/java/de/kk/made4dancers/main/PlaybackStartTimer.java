@@ -91,7 +91,7 @@ class PlaybackStartTimer extends CountDownTimer {
 		}
 
 		// Fade-in ticks every 100 ms, matching the ten steps per second used in FadeInTimer.
-		owner.introTimer = new FadeInTimer(this,
+		owner.fadeInTimer = new FadeInTimer(this,
 				owner.fadeInSeconds * 1000,
 				100).start();
 

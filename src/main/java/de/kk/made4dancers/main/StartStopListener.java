@@ -51,8 +51,8 @@ class StartStopListener implements View.OnClickListener
 			/* select a track and start the music playback */
 			File file = (File)Settings.powerPractiseSelection.randomSongForGenre(Settings.getDanceStyleName(this.activity.getSelectedDance()),
 					TournamentPlayerActivity.maxDurationStepper.getValue()).first;
-			// The arguments are positional: length and intro are 0, so startPlayback's main timer
-			// lasts 0 ms. Settings.defaultPlayMax becomes loopSecs, which startOutro uses as the
+			// The arguments are positional: start and fade-in are 0, so startPlayback's start timer
+			// lasts 0 ms. Settings.defaultPlayMax becomes fadeOutSecs, which startFadeOut uses as the
 			// fade-out seconds.
 			this.activity.dancePlayer = new DancePlayer(this.activity.context, file, 0, 0,
 					Settings.defaultPlayMax, TournamentPlayerActivity.maxDurationStepper.getValue(), Settings.minTrackCount, TournamentPlayerActivity.maxDurationStepper.getValue(), false);
@@ -75,7 +75,7 @@ class StartStopListener implements View.OnClickListener
 		else if( this.activity.playState == 2 )
 		{
 			if( this.activity.dancePlayer != null )
-				this.activity.dancePlayer.startOutro();
+				this.activity.dancePlayer.startFadeOut();
 
 			// The player is cleared, so the next click in state 0 can start a new track.
 			this.activity.dancePlayer = null;

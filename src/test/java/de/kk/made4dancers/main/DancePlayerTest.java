@@ -79,7 +79,7 @@ public class DancePlayerTest {
 		player.startPlayback();
 		TestDevice.idle(1);
 		assertFalse(player.isPlaying());
-		assertNull(player.introTimer);
+		assertNull(player.fadeInTimer);
 	}
 
 	@Test

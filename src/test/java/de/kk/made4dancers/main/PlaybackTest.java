@@ -112,7 +112,7 @@ public class PlaybackTest {
 		List<DancePlayer> players = new ArrayList<>(main.playlist);
 		assertEquals(starts.length, players.size());
 		for (int i = 0; i < starts.length; i++) {
-			assertEquals(starts[i], players.get(i).lengthSeconds, 0.01);
+			assertEquals(starts[i], players.get(i).startSeconds, 0.01);
 			assertEquals(holds[i], players.get(i).sustainSeconds);
 		}
 		TestDevice.idle(284);
