@@ -175,16 +175,16 @@ public class Made4Dancers extends Activity {
 		}
 		int pause;
 		// A single heat restores the saved pause setting and lets the user edit it. With more
-		// heats the pause is locked to Settings.maxTrackCount, matching what buildPlaylist uses in
+		// heats the pause is locked to Settings.heatPauseSeconds, matching what buildPlaylist uses in
 		// the non-mixed case.
 		if (heats == 1) {
 			pauseDuration.setValue(Settings.getIntSetting(Settings.pauseDurationKey));
 			pause = pauseDuration.getValue();
 			pauseDuration.setEnabled(true);
 		} else {
-			pause = Settings.maxTrackCount;
+			pause = Settings.heatPauseSeconds;
 			pauseDuration.setEnabled(false);
-			pauseDuration.setValue(Settings.maxTrackCount);
+			pauseDuration.setValue(Settings.heatPauseSeconds);
 		}
 		int numberOfDances;
 		if(danceInfo.isMixedOrder()) {
@@ -431,7 +431,7 @@ public class Made4Dancers extends Activity {
 			songInfo = "";
 		}
 		playlist.add(new DancePlayer(context, songFile, startOffset, 0, 
-				Settings.defaultPlayMax, songDuration.getValue(), Settings.minTrackCount, 
+				Settings.fadeOutSeconds, songDuration.getValue(), Settings.fullVolume, 
 				songDuration.getValue(), false));
 		// A style without a found track still gets a DancePlayer entry but adds nothing to
 		// songNames.
@@ -446,26 +446,26 @@ public class Made4Dancers extends Activity {
 		if (applauseSwitch.getValue()) {
 			// Example: song 120 s with two applauses. (j+1)*120/3 is evaluated in int arithmetic,
 			// giving 40 and 80 s after the song start. Each is then moved earlier by half of
-			// Settings.defaultMinPlayTime and by Settings.defaultSkipCount.
+			// Settings.intermediateApplauseSeconds and by Settings.intermediateApplauseFadeSeconds.
 			for (int j = 0; j < applauseCount.getValue(); j++) {
 				playlist.add(new DancePlayer(context, applauseFile, 
 						startOffset + (j + 1) * songDuration.getValue() 
 							/ (applauseCount.getValue() + 1)
-							- Settings.defaultMinPlayTime / 2 - Settings.defaultSkipCount,
-						Settings.defaultSkipCount, Settings.defaultSkipCount, Settings.defaultMinPlayTime, 
-						Settings.fadeFactor, 0, true));
+							- Settings.intermediateApplauseSeconds / 2 - Settings.intermediateApplauseFadeSeconds,
+						Settings.intermediateApplauseFadeSeconds, Settings.intermediateApplauseFadeSeconds, Settings.intermediateApplauseSeconds, 
+						Settings.intermediateApplauseVolume, 0, true));
 			}
 		}
 		int duration;
-		// The very last heat also subtracts Settings.defaultPlayMax, so the final closing applause
+		// The very last heat also subtracts Settings.fadeOutSeconds, so the final closing applause
 		// is shorter than the ones between heats.
 		if(lastHeatOfAll) {
-			duration = pause - Settings.defaultPlayMin - Settings.defaultPlayMax;
+			duration = pause - Settings.applauseFadeInSeconds - Settings.fadeOutSeconds;
 		} else {
-			duration = pause - Settings.defaultPlayMin;
+			duration = pause - Settings.applauseFadeInSeconds;
 		}
 		playlist.add(new DancePlayer(context, applauseFile, songEndOffset, 
-				Settings.defaultPlayMin, Settings.defaultPlayMax, duration, 
+				Settings.applauseFadeInSeconds, Settings.fadeOutSeconds, duration, 
 				applauseVolume, pause, true));
 		// With power practice on, every heat gets a second track of powerPractiseDuration and
 		// another applause after its closing applause. Each is chained to the end of the previous
@@ -478,12 +478,12 @@ public class Made4Dancers extends Activity {
 			if (pair.second != null) {
 				songInfo += pair.second + "\n";
 			}
-			playlist.add(new DancePlayer(context, songFile, startOffset, 0, Settings.defaultPlayMax, 
-					powerPractiseDuration.getValue(), Settings.minTrackCount, 
+			playlist.add(new DancePlayer(context, songFile, startOffset, 0, Settings.fadeOutSeconds, 
+					powerPractiseDuration.getValue(), Settings.fullVolume, 
 					powerPractiseDuration.getValue(), false));
 			startOffset = ((DancePlayer) playlist.get(playlist.size() - 1)).getTotalSeconds();
 			playlist.add(new DancePlayer(context, applauseFile, startOffset, 
-					Settings.defaultPlayMin, Settings.defaultPlayMax, pause - Settings.defaultPlayMin, 
+					Settings.applauseFadeInSeconds, Settings.fadeOutSeconds, pause - Settings.applauseFadeInSeconds, 
 					applauseVolume, pause, true));			
 		}
 		return songInfo;
@@ -499,23 +499,23 @@ public class Made4Dancers extends Activity {
 		playlist.clear();
 		int pause;
 		// Uses the editable pause only for a single non-mixed heat, otherwise
-		// Settings.maxTrackCount, in line with updateTotalTime.
+		// Settings.heatPauseSeconds, in line with updateTotalTime.
 		if (!danceInfo.isMixedOrder() && heatCount.getValue() == 1) {
 			pause = pauseDuration.getValue();
 		} else {
-			pause = Settings.maxTrackCount;
+			pause = Settings.heatPauseSeconds;
 		}
 			
 		float applauseVolume;
 		// With applause off, the applause entries are still added at volume 0F, so later offsets
 		// stay the same.
 		if (applauseSwitch.getValue()) {
-			applauseVolume = Settings.minTrackCount;
+			applauseVolume = Settings.fullVolume;
 		} else {
 			applauseVolume = 0F;
 		}
-		playlist.add(new DancePlayer(context, applauseFile, 0.2F, Settings.defaultPlayMin, Settings.defaultPlayMax, 
-				initialDelay.getValue() - Settings.defaultPlayMin, 
+		playlist.add(new DancePlayer(context, applauseFile, 0.2F, Settings.applauseFadeInSeconds, Settings.fadeOutSeconds, 
+				initialDelay.getValue() - Settings.applauseFadeInSeconds, 
 				applauseVolume, initialDelay.getValue(), true));
 		String songInfo = "";
 		// In non-mixed order every style gets heatCount.getValue() heats. In mixed order, even

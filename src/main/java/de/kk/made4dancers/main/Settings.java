@@ -41,16 +41,16 @@ public class Settings {
 	public static File musicDirectory = null;
 	public static String configUrl = "http://config.example/made4dancers/config.xml";
 
-	static int defaultMinPlayTime = 5;
-	static int defaultSkipCount = 2;
+	static int intermediateApplauseSeconds = 5;
+	static int intermediateApplauseFadeSeconds = 2;
 
-	static int defaultPlayMin = 5;
-	static int defaultPlayMax = 5;
+	static int applauseFadeInSeconds = 5;
+	static int fadeOutSeconds = 5;
 
-	static float fadeFactor = 0.7f;
+	static float intermediateApplauseVolume = 0.7f;
 
-	static int minTrackCount = 1;
-	static int maxTrackCount = 15;
+	static int fullVolume = 1;
+	static int heatPauseSeconds = 15;
 
 	static String ballroomSettingKey = "mSettingsIsBallroom";
 	public static boolean defaultIsBallroom = true;
@@ -125,7 +125,7 @@ public class Settings {
 	public static int launchCount = 0;
 	public static int maxHintCount = 3;
 
-	public static int maxPlayTimeSeconds = 60;
+	public static int minSongSeconds = 60;
 	public static int splashDelayMillis = 3000;
 
 	public static boolean splashDisabled = false;

@@ -52,10 +52,10 @@ class StartStopListener implements View.OnClickListener
 			File file = (File)Settings.powerPractiseSelection.randomSongForGenre(Settings.getDanceStyleName(this.activity.getSelectedDance()),
 					TournamentPlayerActivity.maxDurationStepper.getValue()).first;
 			// The arguments are positional: start and fade-in are 0, so startPlayback's start timer
-			// lasts 0 ms. Settings.defaultPlayMax becomes fadeOutSecs, which startFadeOut uses as the
+			// lasts 0 ms. Settings.fadeOutSeconds becomes fadeOutSecs, which startFadeOut uses as the
 			// fade-out seconds.
 			this.activity.dancePlayer = new DancePlayer(this.activity.context, file, 0, 0,
-					Settings.defaultPlayMax, TournamentPlayerActivity.maxDurationStepper.getValue(), Settings.minTrackCount, TournamentPlayerActivity.maxDurationStepper.getValue(), false);
+					Settings.fadeOutSeconds, TournamentPlayerActivity.maxDurationStepper.getValue(), Settings.fullVolume, TournamentPlayerActivity.maxDurationStepper.getValue(), false);
 			this.activity.dancePlayer.startPlayback();
 			
 			// From here on a second click goes to the stop request branch, but only while the

@@ -9,7 +9,7 @@ import java.util.Locale;
 import de.kk.made4dancers.main.Settings;
 
 /**
- * Accepts files with a listed extension that play longer than Settings.maxPlayTimeSeconds.
+ * Accepts files with a listed extension that play longer than Settings.minSongSeconds.
  */
 public class MediaFileFilter implements FileFilter {
 	
@@ -42,6 +42,6 @@ public class MediaFileFilter implements FileFilter {
 		// The duration is only read for files whose extension already matches, because reading
 		// metadata is slow. A file whose length cannot be read counts as 0 seconds.
 		return matchingExtension && (MediaDurations.getDuration(file.getAbsolutePath())
-				> Settings.maxPlayTimeSeconds);
+				> Settings.minSongSeconds);
 	}
 }
