@@ -1,5 +1,5 @@
 /*
- * Imports every file of a MusicSource into the shared song selection under one genre, in the
+ * Imports every file of a MusicSource into the shared song database under one genre, in the
  * background, behind a progress dialog the user cannot cancel. onPreExecute shows the dialog on
  * the UI thread. doInBackground then runs addSongs off the UI thread. Last, onPostExecute
  * dismisses the dialog and calls the FolderScanListener, so the listener fires only after every
@@ -48,7 +48,7 @@ public class FolderScanTask extends AsyncTask<Void, Void, Void>
 		for (int i=0; i<songs.getFiles().size(); i++)
 		{
 			String path = songs.getFiles().get(i).getAbsolutePath();
-			Settings.powerPractiseSelection.addSong(path, genre);
+			Settings.songDatabase.addSong(path, genre);
 		}
     }
 

@@ -1,5 +1,5 @@
 /*
- * Imports every member of one media store playlist into the shared song selection under one genre,
+ * Imports every member of one media store playlist into the shared song database under one genre,
  * in the background, behind a progress dialog the user cannot cancel. onPreExecute shows the
  * dialog on the UI thread. doInBackground then runs addSongs, which asks MediaStoreHelper for the
  * playlist's member paths and adds each one. Last, onPostExecute dismisses the dialog and notifies
@@ -51,7 +51,7 @@ public class PlaylistScanTask extends AsyncTask<Void, Void, Void>
     	for (int i=0; i<list.size(); i++)
 		{
 			String path = list.get(i);
-			Settings.powerPractiseSelection.addSong(path, genre);
+			Settings.songDatabase.addSong(path, genre);
 		}
     }
 

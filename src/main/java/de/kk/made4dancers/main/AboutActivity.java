@@ -164,11 +164,11 @@ public class AboutActivity extends Activity
 		// The extra diagnostic lines appear only when the showHints setting is on.
 		if (Settings.showHints)
 		{
-			if (Settings.musicDirectory != null)
+			if (Settings.configFile != null)
 			{
-				// The music directory's last-modified time is shown using the shared TimeUtils
+				// The configuration file's last-modified time is shown using the shared TimeUtils
 				// date-time format.
-				Date lastModDate = new Date(Settings.musicDirectory.lastModified());
+				Date lastModDate = new Date(Settings.configFile.lastModified());
 				String lastModifiedInfo = TimeUtils.dateTimeFormat.format(lastModDate);
 				aboutText += String.format(getString(R.string.about_3), lastModifiedInfo);
 			}

@@ -265,8 +265,8 @@ public class Made4Dancers extends Activity {
 		currentTime.setValue(TimeUtils.formatDuration(delaySeconds));
 		// Opens the music definition screen when music files are cached but no song has been
 		// stored yet.
-		if (Settings.cachedMusicFiles != null &&
-				Settings.powerPractiseSelection.countSongs() == 0) {
+		if (Settings.cachedMusicSources != null &&
+				Settings.songDatabase.countSongs() == 0) {
 			Intent intent = new Intent(this, MusicDefinitionActivity.class);
 			startActivity(intent);			
 		}
@@ -421,7 +421,7 @@ public class Made4Dancers extends Activity {
 			float applauseVolume, boolean lastHeatOfAll) {
 		float startOffset = ((DancePlayer) playlist.get(playlist.size() - 1)).getTotalSeconds();
 		DanceStyle danceStyle = danceInfo.getDanceStyleAt(danceIndex);
-		Pair<File, String> pair = Settings.powerPractiseSelection.randomSongForGenre(
+		Pair<File, String> pair = Settings.songDatabase.randomSongForGenre(
 				danceStyle.getName(), songDuration.getValue());						
 		File songFile = (File) pair.first;
 		String songInfo;
@@ -472,7 +472,7 @@ public class Made4Dancers extends Activity {
 		// entry.
 		if (powerPractiseSwitch.getValue()) {
 			startOffset = ((DancePlayer) playlist.get(playlist.size() - 1)).getTotalSeconds();
-			pair = Settings.powerPractiseSelection.randomSongForGenre(danceInfo.getDanceStyleAt(danceIndex).getName(), 
+			pair = Settings.songDatabase.randomSongForGenre(danceInfo.getDanceStyleAt(danceIndex).getName(), 
 					powerPractiseDuration.getValue());						
 			songFile = (File)pair.first;
 			if (pair.second != null) {

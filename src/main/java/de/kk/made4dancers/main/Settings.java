@@ -29,7 +29,7 @@ public class Settings {
 	 */
 	public static SharedPreferences.Editor preferencesEditor;
 
-	public static ConfigUpdateTask musicLibrary;
+	public static ConfigUpdateTask configUpdateTask;
 
 	public static boolean showHints = false;
 
@@ -37,8 +37,8 @@ public class Settings {
 
 	public static boolean updateRequired = false;
 
-	public static List musicFolders = null;
-	public static File musicDirectory = null;
+	public static List rssItems = null;
+	public static File configFile = null;
 	public static String configUrl = "http://config.example/made4dancers/config.xml";
 
 	static int intermediateApplauseSeconds = 5;
@@ -87,7 +87,7 @@ public class Settings {
 	 */
 	public static List audioExtensions = new ArrayList(Arrays.asList(".mp3", ".m4a"));
 
-	public static List<MusicSource> cachedMusicFiles = null;
+	public static List<MusicSource> cachedMusicSources = null;
 
 	/**
 	 * Five styles per group; index order is the one used by the int arrays in DanceOrderList.
@@ -114,9 +114,9 @@ public class Settings {
 	public static List ignoredFolders = new ArrayList<String>(Arrays.asList("LOST.DIR", "Android", "oruxmaps", "DCIM", "Pictures", "vendor", "tmp", "system", "sys", "sbin", "proc", "preload", "etc", "efs", "acct", "dev", "secure", "obb", "asec", "res", "Notifications", "WhatsApp", "cache", "legacy"));
 
 	/**
-	 * A path containing any of these fragments is treated as ignored.
+	 * A device whose ANDROID_ID contains any of these fragments is treated as ignored.
 	 */
-	static List ignoredPathFragments = new ArrayList<String>(Arrays.asList("0b9f62", "8d150", "3cb64b", "e319b3", "50185c"));
+	static List ignoredDeviceIds = new ArrayList<String>(Arrays.asList("0b9f62", "8d150", "3cb64b", "e319b3", "50185c"));
 
 	public static String lastXmlUpdateKey = "mLastXmlUpdateCheck";
 
@@ -252,7 +252,7 @@ public class Settings {
 		return "";
 	}
 
-	public static SongDatabase powerPractiseSelection = null;
+	public static SongDatabase songDatabase = null;
 
 	/**
 	 * redirect to the splash screen unless it was already shown on the current day
@@ -269,14 +269,14 @@ public class Settings {
 	}
 
 	/**
-	 * True if the path contains any ignored fragment.
+	 * True if the ANDROID_ID contains any ignored fragment.
 	 */
-	public static boolean containsIgnoredPath(String path) {
+	public static boolean isIgnoredDevice(String androidId) {
 
 		boolean found = false;
 
-		for (int i=0 ; i < ignoredPathFragments.size(); i++) {
-			if (path.contains((String)ignoredPathFragments.get(i))) {
+		for (int i=0 ; i < ignoredDeviceIds.size(); i++) {
+			if (androidId.contains((String)ignoredDeviceIds.get(i))) {
 				found = true;
 				break;
 			}

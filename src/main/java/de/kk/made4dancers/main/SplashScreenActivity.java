@@ -51,7 +51,7 @@ public class SplashScreenActivity extends Activity
 			this.layoutSponsorGrid();
 		
 		/* make sure that there is at least one song */ 
-		if( Settings.powerPractiseSelection.countSongs() == 0 )
+		if( Settings.songDatabase.countSongs() == 0 )
 		{
 			/* redirect to the song selection activity and flag the return to the splash screen */
 			MusicDefinitionActivity.returnToSplash = true;
@@ -152,7 +152,7 @@ public class SplashScreenActivity extends Activity
 		setContentView(R.layout.splash_screen);
 		
 		// Must exist before proceedAfterLoad, which counts its songs.
-		Settings.powerPractiseSelection = new SongDatabase(this);
+		Settings.songDatabase = new SongDatabase(this);
 		
 		// The editor is shared through Settings; the stepper and toggle listeners write their
 		// values through it.
@@ -166,14 +166,14 @@ public class SplashScreenActivity extends Activity
     	String androidID = Secure.getString(this.getContentResolver(), Secure.ANDROID_ID);
     	// The device's ANDROID_ID is checked against the ignored list, and only the shared flag is
     	// set here.
-    	if( Settings.containsIgnoredPath(androidID) )
+    	if( Settings.isIgnoredDevice(androidID) )
     	{
     		/* ignore this kind of phones/tablets/sets/configurations */
     		Settings.showDebugInfo = true;
     	}
 		
 		/* load the configuration data */
-    	Settings.musicLibrary = new ConfigUpdateTask(this.getApplicationContext(), new SplashCallback(this));
+    	Settings.configUpdateTask = new ConfigUpdateTask(this.getApplicationContext(), new SplashCallback(this));
 	}
 	
 	@Override

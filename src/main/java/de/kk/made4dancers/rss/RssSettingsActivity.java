@@ -86,33 +86,33 @@ public class RssSettingsActivity extends Activity {
     Intent browserIntent;
 
     /**
-     * Reads Settings.musicFolders as RssItem entries from last to first and notifies for each one
+     * Reads Settings.rssItems as RssItem entries from last to first and notifies for each one
      * dated after the date parsed from the feed's stored string. Each notified item's title
      * becomes the new stored string, so later entries in the same pass are compared against it. A
      * null list does nothing; otherwise the list is emptied afterward, so the same entries are not
      * checked twice.
      */
     public static void notifyNewItems(Context context, RssFeedSource feed) {
-        if(Settings.musicFolders != null) {
+        if(Settings.rssItems != null) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor prefsEditor = prefs.edit();
-            for (int i = Settings.musicFolders.size() - 1; i >= 0; i--) {
+            for (int i = Settings.rssItems.size() - 1; i >= 0; i--) {
                 Date lastDate = TimeUtils.parseDate(prefs.getString(feed.getId(), ""), feed.getDateFormat());
                 // A null lastDate counts the item as new.
-                if (lastDate == null || lastDate.before(((RssItem) Settings.musicFolders.get(i)).getDate())) {
-                    prefsEditor.putString(feed.getId(), ((RssItem) Settings.musicFolders.get(i)).getTitle());
+                if (lastDate == null || lastDate.before(((RssItem) Settings.rssItems.get(i)).getDate())) {
+                    prefsEditor.putString(feed.getId(), ((RssItem) Settings.rssItems.get(i)).getTitle());
                     // Committed at once because the next pass re-reads the stored value from
                     // preferences, which does not see uncommitted edits.
                     prefsEditor.commit();
 
                     long when = System.currentTimeMillis();
                     Intent notificationIntent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(((RssItem) Settings.musicFolders.get(i)).getLink()));
+                            Uri.parse(((RssItem) Settings.rssItems.get(i)).getLink()));
                     PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
                             notificationIntent, 0);
                     String title = feed.getTitle();
-                    String text = feed.getTitle() + " " + ((RssItem) Settings.musicFolders.get(i)).getTitle();
-                    String id = ((RssItem) Settings.musicFolders.get(i)).getId();
+                    String text = feed.getTitle() + " " + ((RssItem) Settings.rssItems.get(i)).getTitle();
+                    String id = ((RssItem) Settings.rssItems.get(i)).getId();
                     Notification notification = new Notification(R.drawable.made4dancers_big,
                             title, when);
 
@@ -129,7 +129,7 @@ public class RssSettingsActivity extends Activity {
                     notificationManager.notify(notificationId++, notification);
                 }
             }
-            Settings.musicFolders.clear();
+            Settings.rssItems.clear();
         }
     }
     /**

@@ -42,7 +42,7 @@ public class ConfigUpdateTask extends AsyncTask<Void,Integer,Void> {
         this.callback = callback;
         
         // default: config.xml
-        Settings.musicDirectory = new File(context.getFilesDir(), "config.xml");
+        Settings.configFile = new File(context.getFilesDir(), "config.xml");
         
         if (Settings.showHints)
         {
@@ -70,7 +70,7 @@ public class ConfigUpdateTask extends AsyncTask<Void,Integer,Void> {
 		    	InputStream input = this.context.getResources()
 		    			.openRawResource(this.context.getResources()
 		    					.getIdentifier("raw/config_local", "raw", this.context.getPackageName()));
-		    	OutputStream output = new FileOutputStream(Settings.musicDirectory);
+		    	OutputStream output = new FileOutputStream(Settings.configFile);
 		    	byte[] buffer = new byte[1024];
 				int actualLength = -1;
 				while((actualLength = input.read(buffer)) > 0)
@@ -104,9 +104,9 @@ public class ConfigUpdateTask extends AsyncTask<Void,Integer,Void> {
 		XmlContentParser xmlContentParser = new XmlContentParser(context);
 		try
 		{
-			if (Settings.musicDirectory != null)
+			if (Settings.configFile != null)
 			{
-				xmlContentParser.parse2(new FileInputStream(Settings.musicDirectory));
+				xmlContentParser.parse2(new FileInputStream(Settings.configFile));
 			}
 		}
 		catch (IOException e)
@@ -163,7 +163,7 @@ public class ConfigUpdateTask extends AsyncTask<Void,Integer,Void> {
  
     	// getLastModified returns 0 when the server sends no date, and then no download happens.
     	Date lastModifiedServer = new Date(conn.getLastModified());
-    	Date lastModifiedLocal = new Date(Settings.musicDirectory.lastModified());
+    	Date lastModifiedLocal = new Date(Settings.configFile.lastModified());
     	
         //If the lastModified is 0 then no connection established - otherwise store the current day
     	if (conn.getLastModified() != 0)
@@ -186,7 +186,7 @@ public class ConfigUpdateTask extends AsyncTask<Void,Integer,Void> {
     				+ lastModifiedLocal + ", server data from " + lastModifiedServer + ")");
     		// Written beside the local file and moved over it only once complete, so an interrupted
     		// transfer keeps the old file and its date, and the next start fetches it again.
-    		File download = new File(Settings.musicDirectory.getPath() + ".part");
+    		File download = new File(Settings.configFile.getPath() + ".part");
     		try
     		{
     			try
@@ -211,7 +211,7 @@ public class ConfigUpdateTask extends AsyncTask<Void,Integer,Void> {
                     	fout.close();
     				}
     			}
-    			download.renameTo(Settings.musicDirectory);
+    			download.renameTo(Settings.configFile);
     		}
     		catch (IOException e)
     		{

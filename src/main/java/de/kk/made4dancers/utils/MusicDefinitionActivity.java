@@ -61,12 +61,12 @@ public class MusicDefinitionActivity extends ListActivity implements View.OnTouc
 		
 		MusicSource tempSource;
 		boolean match;
-		for (int i = 0; i < Settings.cachedMusicFiles.size(); i++)
+		for (int i = 0; i < Settings.cachedMusicSources.size(); i++)
 		{
 			match = false;
 			for (int k = 0; k < keywords.size(); k++)
 			{
-				if (Settings.cachedMusicFiles.get(i)
+				if (Settings.cachedMusicSources.get(i)
 						.getPath()
 							.toLowerCase(Locale.ENGLISH)
 								.contains(keywords.get(k)))
@@ -75,9 +75,9 @@ public class MusicDefinitionActivity extends ListActivity implements View.OnTouc
 					break;
 				}
 			}
-			// The counter is the index into Settings.cachedMusicFiles, which is how a list click
+			// The counter is the index into Settings.cachedMusicSources, which is how a list click
 			// finds its file again.
-			tempSource = new MusicSource(Settings.cachedMusicFiles.get(i));
+			tempSource = new MusicSource(Settings.cachedMusicSources.get(i));
 			tempSource.setCounter(i);
 			if (match)
 			{
@@ -150,8 +150,8 @@ public class MusicDefinitionActivity extends ListActivity implements View.OnTouc
 	 */
 	void scanMusic()
 	{
-		// The selection is reset before every scan so results from an earlier run do not mix in.
-		Settings.powerPractiseSelection.clearAll();
+		// The song database is emptied before every scan so results from an earlier run do not mix in.
+		Settings.songDatabase.clearAll();
 		MusicScanTask musicScanTask = new MusicScanTask(this,
 				new MusicSourcesListener(this));
 		musicScanTask.execute(new Void[0]);
@@ -164,7 +164,7 @@ public class MusicDefinitionActivity extends ListActivity implements View.OnTouc
 	{
 		Made4Dancers.showDialog(appContext,
 				null,
-				Settings.powerPractiseSelection.getSummary(),
+				Settings.songDatabase.getSummary(),
 				null,
 				getString(R.string.ok),
 				new NoPermissionClickListener(this),
@@ -224,7 +224,7 @@ public class MusicDefinitionActivity extends ListActivity implements View.OnTouc
 	  String sourceType = textViewSourceType.getText().toString();
 	  if (textViewSourceId != null)
 	  {
-		  // The id text is an index into Settings.cachedMusicFiles, so that list must not change
+		  // The id text is an index into Settings.cachedMusicSources, so that list must not change
 		  // between showing and clicking.
 		  int musicSourceId = Integer.valueOf(textViewSourceId.getText().toString());
 		  String danceStyleKey = sources[sourceIndex].getName();
@@ -233,18 +233,18 @@ public class MusicDefinitionActivity extends ListActivity implements View.OnTouc
 			// add folder
 			new FolderScanTask(this, new FolderScanListener(this),
 					danceStyleKey,
-					Settings.cachedMusicFiles.get(musicSourceId))
+					Settings.cachedMusicSources.get(musicSourceId))
 							.execute(new Void[0]);
 		  }
 		  else if (sourceType.equals(getString(R.string.playlist)))
 		  {
 			  // The playlist path is stored before the scan task runs.
-			  Settings.powerPractiseSelection.addPlaylist(danceStyleKey,
-					  Settings.cachedMusicFiles.get(musicSourceId).getPath());
+			  Settings.songDatabase.addPlaylist(danceStyleKey,
+					  Settings.cachedMusicSources.get(musicSourceId).getPath());
 			  new PlaylistScanTask(this, new PlaylistScanListener(this),
 					  danceStyleKey,
 					  MediaStoreHelper.findPlaylistId(appContext,
-							  Settings.cachedMusicFiles.get(musicSourceId)
+							  Settings.cachedMusicSources.get(musicSourceId)
 							  	.getPath()))
 					  .execute(new Void[0]);
 		  }

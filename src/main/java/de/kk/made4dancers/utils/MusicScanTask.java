@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Background scan that fills Settings.cachedMusicFiles with playlists first and then with music
+ * Background scan that fills Settings.cachedMusicSources with playlists first and then with music
  * folders from storage, behind a non-cancelable progress dialog.
  */
 public class MusicScanTask extends AsyncTask<Void, Void, Void> {
@@ -81,7 +81,7 @@ public class MusicScanTask extends AsyncTask<Void, Void, Void> {
 								Log.d("KK", "adding " + childFolder.getName() + " " + childFolder.getAbsolutePath());
 								MusicSource musicSource = new MusicSource(childFolder, null, list.length, 
 										new ArrayList<File>(Arrays.asList(list)), appContext.getString(R.string.folder));
-								Settings.cachedMusicFiles.add(musicSource);
+								Settings.cachedMusicSources.add(musicSource);
 						}
 						searchFolders(childFolder); // check subfolders no matter if this one has music files inside or not 
 					}
@@ -92,8 +92,8 @@ public class MusicScanTask extends AsyncTask<Void, Void, Void> {
 
 	protected Void scanPlaylists(Void... v) {
 		// Starts a fresh list, so every scan replaces earlier results instead of adding to them.
-		Settings.cachedMusicFiles = new ArrayList<MusicSource>();
-		Settings.cachedMusicFiles.clear();
+		Settings.cachedMusicSources = new ArrayList<MusicSource>();
+		Settings.cachedMusicSources.clear();
 		Cursor cursor = MediaStoreHelper.queryPlaylists(appContext);
 		boolean hasItem = cursor.moveToFirst();
 		while(hasItem){
@@ -103,7 +103,7 @@ public class MusicScanTask extends AsyncTask<Void, Void, Void> {
 			// Playlists without members are left out.
 			if (count != 0) {
 				MusicSource musicSource = new MusicSource(null, playlistTitle, count, null, appContext.getString(R.string.playlist));
-				Settings.cachedMusicFiles.add(musicSource);
+				Settings.cachedMusicSources.add(musicSource);
 			}
 			hasItem = cursor.moveToNext();
 		}

@@ -21,7 +21,7 @@ class MusicSourcesListener implements ScanListener {
     {
     	// When nothing was found, the dialog is shown, but the code below still runs and shows an
     	// empty list behind it.
-    	if (Settings.cachedMusicFiles.isEmpty())
+    	if (Settings.cachedMusicSources.isEmpty())
     	{
     		Made4Dancers.showDialog(activity.appContext,
     				null,

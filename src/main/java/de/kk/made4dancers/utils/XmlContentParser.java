@@ -210,10 +210,10 @@ public class XmlContentParser {
 	}
 	
 	public void parseRss(InputStream inputStream, Context context, RssFeedSource rssFeedSource) throws IOException, ParserConfigurationException, SAXException {
-		// Settings.musicFolders is replaced by this feed's RSS items, so the items of an earlier
+		// Settings.rssItems is replaced by this feed's RSS items, so the items of an earlier
 		// feed are dropped.
-		Settings.musicFolders = new ArrayList();
-		Settings.musicFolders.clear();
+		Settings.rssItems = new ArrayList();
+		Settings.rssItems.clear();
 
 		List rssItems = new ArrayList();
 		rssItems.clear();
@@ -241,7 +241,7 @@ public class XmlContentParser {
 
 				// copy list content for settings object
 				for (int i = 0; i < rssItems.size(); i++) {
-					Settings.musicFolders.add(rssItems.get(i));
+					Settings.rssItems.add(rssItems.get(i));
 				}
 			}
 			finally {

@@ -32,8 +32,8 @@ public final class TestDevice {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		Settings.showHints = false;
 		Settings.showDebugInfo = false;
-		Settings.cachedMusicFiles = null;
-		Settings.musicFolders = null;
+		Settings.cachedMusicSources = null;
+		Settings.rssItems = null;
 		Made4Dancers.running = false;
 		Made4Dancers.danceSelection = null;
 		MusicDefinitionActivity.returnToSplash = false;

@@ -101,7 +101,7 @@ public class MusicDefinitionActivityTest {
 
 	private static String query(String sql) {
 		StringBuilder out = new StringBuilder();
-		Cursor c = Settings.powerPractiseSelection.getReadableDatabase().rawQuery(sql, null);
+		Cursor c = Settings.songDatabase.getReadableDatabase().rawQuery(sql, null);
 		while (c.moveToNext()) {
 			out.append(c.getString(0)).append(' ').append(c.getString(1)).append(' ').append(c.getString(2)).append('\n');
 		}
@@ -170,7 +170,7 @@ public class MusicDefinitionActivityTest {
 		assertEquals(activity.getString(de.kk.made4dancers.main.R.string.no_permission), message());
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(activity.isFinishing());
-		assertNull(Settings.cachedMusicFiles);
+		assertNull(Settings.cachedMusicSources);
 	}
 
 	@Test
