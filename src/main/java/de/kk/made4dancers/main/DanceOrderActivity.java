@@ -1,6 +1,6 @@
 /*
  * Lets the user pick one of the configured dance orders with a group of radio buttons. The layout
- * has a fixed set of ten buttons. Only as many as Made4Dancers.danceInfo has orders are shown,
+ * has a fixed set of ten buttons. Only as many as Made4Dancers.danceOrderList has orders are shown,
  * each labelled with its style names, and the currently selected order is pre-checked.
  * DanceOrderCheckListener handles the user's choices. The options menu is cut down to the About
  * entry.
@@ -46,13 +46,13 @@ public class DanceOrderActivity extends Activity
 			((RadioButton) findViewById(R.id.radio8)), ((RadioButton) findViewById(R.id.radio9)) };
 		// Requires getOrderCount() of ten or fewer, since buttons has exactly ten entries. A
 		// larger count throws ArrayIndexOutOfBoundsException.
-		for (int i = 0; i < Made4Dancers.danceInfo.getOrderCount(); i++)
+		for (int i = 0; i < Made4Dancers.danceOrderList.getOrderCount(); i++)
 		{
 			buttons[i].setVisibility(View.VISIBLE);
-			buttons[i].setText(Made4Dancers.danceInfo.getOrderAt(i).getStyleNames());
+			buttons[i].setText(Made4Dancers.danceOrderList.getOrderAt(i).getStyleNames());
 			// Only the button whose index equals getSelectedOrderIndex() is checked. If that index
 			// is outside the range, none is checked.
-			if (Made4Dancers.danceInfo.getSelectedOrderIndex() == i)
+			if (Made4Dancers.danceOrderList.getSelectedOrderIndex() == i)
 			{
 				buttons[i].setChecked(true);
 			}
@@ -63,7 +63,7 @@ public class DanceOrderActivity extends Activity
 		}
 		// Hides the unused buttons. With 3 orders, radio0 to radio2 stay visible and radio3 to
 		// radio9 are gone. With 0 orders, all ten are hidden.
-		for (int i = Made4Dancers.danceInfo.getOrderCount(); i < buttons.length; i++)
+		for (int i = Made4Dancers.danceOrderList.getOrderCount(); i < buttons.length; i++)
 		{
 			buttons[i].setVisibility(View.GONE);
 		}

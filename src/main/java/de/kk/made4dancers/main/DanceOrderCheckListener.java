@@ -20,7 +20,7 @@ class DanceOrderCheckListener implements RadioGroup.OnCheckedChangeListener {
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		for (int i=0; i < radioButtons.length; i++) {
 			if (checkedId == radioButtons[i].getId()) {
-				Made4Dancers.danceInfo.selectOrder(i);
+				Made4Dancers.danceOrderList.selectOrder(i);
 				break;
 			}
 		}

@@ -69,7 +69,7 @@ public class DanceOrderList {
 		
 		// Refreshes the order and play label right after saving.
 		Made4Dancers.updateTotalTime();
-		Made4Dancers.miscButton.setText(String.format(context.getString(R.string.play),
+		Made4Dancers.playButton.setText(String.format(context.getString(R.string.play),
 				getCurrentOrder().getStyleCount()));
 	}
 
@@ -113,8 +113,6 @@ public class DanceOrderList {
 	 * Only the mixed presets have ten styles.
 	 */
 	public boolean isMixedOrder() {
-		int orderCount = getCurrentOrder().getStyleCount(); 
-		
-		return orderCount == 10;
+		return getCurrentOrder().getStyleCount() == 10;
 	}
 }

@@ -55,7 +55,7 @@ public class Made4Dancers extends Activity {
 	 * Static and reassigned on every setupViews call, so they always refer to the buttons of the
 	 * newest layout.
 	 */
-	static Button styleButton, miscButton;
+	static Button styleButton, playButton;
 	
 	/**
 	 * Replaced with new Stepper objects by every setupViews call; totalTime and currentTime are
@@ -74,7 +74,7 @@ public class Made4Dancers extends Activity {
 	 * Rebuilt by onCreate and updateStyle; its mixed-order flag switches every heat and duration
 	 * calculation between one and two heat counts.
 	 */
-	public static DanceOrderList danceInfo;
+	public static DanceOrderList danceOrderList;
 	
 	/**
 	 * Planned session length in seconds, written by updateTotalTime and used as the ClockTimer
@@ -103,7 +103,7 @@ public class Made4Dancers extends Activity {
 	CountDownTimer countDownTimer = null;
 	String songNames = null;
 	Context context = null;
-	protected static DanceStyle danceSelection = null;
+	protected static DanceStyle powerPractiseStyle = null;
 	int versionCode = 0; 
 	/**
 	 * Reset to the initial delay whenever totals are recomputed or playback stops, and shown in
@@ -168,7 +168,7 @@ public class Made4Dancers extends Activity {
 	 */
 	public static void updateTotalTime() {
 		int heats;
-		if(danceInfo.isMixedOrder()) {
+		if(danceOrderList.isMixedOrder()) {
 			heats = heatCount.getValue() + heatCount.getValue2();
 		} else {
 			heats = heatCount.getValue();
@@ -187,13 +187,12 @@ public class Made4Dancers extends Activity {
 			pauseDuration.setValue(Settings.heatPauseSeconds);
 		}
 		int numberOfDances;
-		if(danceInfo.isMixedOrder()) {
-			numberOfDances = danceInfo.getCurrentOrder().getStyleCount() / 2;
+		if(danceOrderList.isMixedOrder()) {
+			numberOfDances = danceOrderList.getCurrentOrder().getStyleCount() / 2;
 		} else {
-			numberOfDances = danceInfo.getCurrentOrder().getStyleCount();
+			numberOfDances = danceOrderList.getCurrentOrder().getStyleCount();
 		}
-		int initialDelayTime = initialDelay.getValue();
-		totalSeconds = numberOfDances * heats * (songDuration.getValue() + pause) + initialDelayTime;
+		totalSeconds = numberOfDances * heats * (songDuration.getValue() + pause) + initialDelay.getValue();
 		// Power practice is added once per heat, as addHeat plays it: each heat adds the pause
 		// plus the power-practice duration.
 		if(powerPractiseSwitch.getValue()) {
@@ -212,7 +211,7 @@ public class Made4Dancers extends Activity {
 
 	/**
 	 * Rebuilds the whole main layout and every shared control, so any view bound earlier by
-	 * another activity is replaced. danceInfo must already exist, because heatCount reads its
+	 * another activity is replaced. danceOrderList must already exist, because heatCount reads its
 	 * mixed-order flag before updateStyle rebuilds it. heatCount must in turn exist before
 	 * updateStyle is called.
 	 */
@@ -232,7 +231,7 @@ public class Made4Dancers extends Activity {
 		pauseDuration = new Stepper(this, findViewById(R.id.pause_duration), getString(R.string.pause_duration), "s", 
 				Settings.getIntSetting(Settings.pauseDurationKey), 10, 100, 5, true, Settings.pauseDurationKey, 0, null, false);
 		heatCount = new Stepper(this, findViewById(R.id.heats), getString(R.string.number_of_heats), "",
-				1, 1, 10, 1, true, null, 1, null, danceInfo.isMixedOrder());
+				1, 1, 10, 1, true, null, 1, null, danceOrderList.isMixedOrder());
 		applauseCount = new Stepper(this, null, getString(R.string.number_of_interm_applauses), "",
 				Settings.getIntSetting(Settings.intermediateApplauseKey), 0, 5, 1, true, Settings.intermediateApplauseKey, 0, null, false);
 		initialDelay = new Stepper(this, null, getString(R.string.initial_delay), "s",
@@ -252,12 +251,12 @@ public class Made4Dancers extends Activity {
 		styleButton = (Button) findViewById(R.id.buttonType);
 		updateStyle();
 		styleButton.setOnClickListener(new ToggleStyleListener(this));
-		miscButton = (Button) findViewById(R.id.buttonMisc);
+		playButton = (Button) findViewById(R.id.buttonMisc);
 		// While running, the button offers stop; otherwise its play label includes the style count
 		// of the current order.
-		if(!running) miscButton.setText(String.format(getString(R.string.play), danceInfo.getCurrentOrder().getStyleCount()));
-		else miscButton.setText(getString(R.string.stop));
-		miscButton.setOnClickListener(new PlayButtonListener(this));
+		if(!running) playButton.setText(String.format(getString(R.string.play), danceOrderList.getCurrentOrder().getStyleCount()));
+		else playButton.setText(getString(R.string.stop));
+		playButton.setOnClickListener(new PlayButtonListener(this));
 		// Totals are not recomputed during playback, but currentTime is still reset to the initial
 		// delay.
 		if(!running) updateTotalTime();
@@ -305,7 +304,7 @@ public class Made4Dancers extends Activity {
 			audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		}	
 		running = true;
-		miscButton.setText(getString(R.string.stop));
+		playButton.setText(getString(R.string.stop));
 		setControlsEnabled(false);
 		for (int i = 0; i < playlist.size(); i ++) {
 			DancePlayer player = (DancePlayer) playlist.get(i);
@@ -342,10 +341,9 @@ public class Made4Dancers extends Activity {
         	storageAvailable = false;
         }
         if (!storageAvailable) {
-        	OnClickListener listener = new DismissExitListener(this);
     		showDialog(this, getString(R.string.error), 
     				getString(R.string.no_external_storage_available), null, 
-    				null, null, null, null, getString(R.string.ok), listener);
+    				null, null, null, null, getString(R.string.ok), new DismissExitListener(this));
         	
         }
 	}
@@ -361,7 +359,7 @@ public class Made4Dancers extends Activity {
 		if(audioSwitch.getValue()) {
 			audioManager.setRingerMode(savedRingerMode);
 		}	
-		miscButton.setText(String.format(getString(R.string.play), danceInfo.getCurrentOrder().getStyleCount()));
+		playButton.setText(String.format(getString(R.string.play), danceOrderList.getCurrentOrder().getStyleCount()));
 		running = false;
 		setControlsEnabled(true);
 		// Each player is stopped before the list is cleared, and the timer is cancelled only if a
@@ -420,10 +418,10 @@ public class Made4Dancers extends Activity {
 	String addHeat(int danceIndex, int heatIndex, int pause,
 			float applauseVolume, boolean lastHeatOfAll) {
 		float startOffset = ((DancePlayer) playlist.get(playlist.size() - 1)).getTotalSeconds();
-		DanceStyle danceStyle = danceInfo.getDanceStyleAt(danceIndex);
+		DanceStyle danceStyle = danceOrderList.getDanceStyleAt(danceIndex);
 		Pair<File, String> pair = Settings.songDatabase.randomSongForGenre(
 				danceStyle.getName(), songDuration.getValue());						
-		File songFile = (File) pair.first;
+		File songFile = pair.first;
 		String songInfo;
 		if (pair.second != null && heatIndex == 0) {
 			songInfo = pair.second + "\n";
@@ -472,9 +470,9 @@ public class Made4Dancers extends Activity {
 		// entry.
 		if (powerPractiseSwitch.getValue()) {
 			startOffset = ((DancePlayer) playlist.get(playlist.size() - 1)).getTotalSeconds();
-			pair = Settings.songDatabase.randomSongForGenre(danceInfo.getDanceStyleAt(danceIndex).getName(), 
+			pair = Settings.songDatabase.randomSongForGenre(danceOrderList.getDanceStyleAt(danceIndex).getName(), 
 					powerPractiseDuration.getValue());						
-			songFile = (File)pair.first;
+			songFile = pair.first;
 			if (pair.second != null) {
 				songInfo += pair.second + "\n";
 			}
@@ -500,7 +498,7 @@ public class Made4Dancers extends Activity {
 		int pause;
 		// Uses the editable pause only for a single non-mixed heat, otherwise
 		// Settings.heatPauseSeconds, in line with updateTotalTime.
-		if (!danceInfo.isMixedOrder() && heatCount.getValue() == 1) {
+		if (!danceOrderList.isMixedOrder() && heatCount.getValue() == 1) {
 			pause = pauseDuration.getValue();
 		} else {
 			pause = Settings.heatPauseSeconds;
@@ -522,11 +520,11 @@ public class Made4Dancers extends Activity {
 		// indexes use getValue() and odd indexes getValue2(); with 4 styles and heats 2 and 1 that
 		// is 2, 1, 2, 1 heats. lastHeatOfAll is true only for the final heat of the last style,
 		// and an even index never sets it.
-		for (int i = 0; i < danceInfo.getCurrentOrder().getStyleCount(); i++) {
-			if(!danceInfo.isMixedOrder()) {
+		for (int i = 0; i < danceOrderList.getCurrentOrder().getStyleCount(); i++) {
+			if(!danceOrderList.isMixedOrder()) {
 				for (int j = 0; j < heatCount.getValue(); j++) {
 					songInfo += addHeat(i, j, pause, applauseVolume, 
-							i == danceInfo.getCurrentOrder().getStyleCount() - 1 
+							i == danceOrderList.getCurrentOrder().getStyleCount() - 1 
 								&& j == (heatCount.getValue() - 1));
 				}
 			} else {
@@ -537,7 +535,7 @@ public class Made4Dancers extends Activity {
 				} else {
 					for (int j = 0; j < heatCount.getValue2(); j++) {
 						songInfo += addHeat(i, j, pause, applauseVolume, 
-								i == danceInfo.getCurrentOrder().getStyleCount() - 1 
+								i == danceOrderList.getCurrentOrder().getStyleCount() - 1 
 								&& j == (heatCount.getValue2() - 1));
 					}
 				}
@@ -547,7 +545,7 @@ public class Made4Dancers extends Activity {
 	}
 	
 	/**
-	 * Needs styleButton and heatCount already assigned. It rebuilds danceInfo from scratch and
+	 * Needs styleButton and heatCount already assigned. It rebuilds danceOrderList from scratch and
 	 * shows the second heat stepper only for mixed order.
 	 */
 	void updateStyle() {
@@ -556,8 +554,8 @@ public class Made4Dancers extends Activity {
 		} else {
 			styleButton.setText(R.string.latin_style);				
 		}
-		danceInfo = new DanceOrderList(this);
-		heatCount.setStepper2Visible(danceInfo.isMixedOrder());				
+		danceOrderList = new DanceOrderList(this);
+		heatCount.setStepper2Visible(danceOrderList.isMixedOrder());				
 	}
 		
 	/**
@@ -578,10 +576,8 @@ public class Made4Dancers extends Activity {
 	 */
 	@Override
 	public void onBackPressed() {
-		OnClickListener listener1 = new ExitConfirmListener(this);
-		OnClickListener listener2 = new DismissListener(this);
-		showDialog(this, null, null, getString(R.string.quit_question), getString(R.string.yes), listener1,
-				getString(R.string.no), listener2, null, null);		
+		showDialog(this, null, null, getString(R.string.quit_question), getString(R.string.yes), new ExitConfirmListener(this),
+				getString(R.string.no), new DismissListener(this), null, null);		
 	}
 	
 	/**
@@ -604,7 +600,7 @@ public class Made4Dancers extends Activity {
 
 	/**
 	 * Orientation is locked before super.onCreate. Order matters here: context and applauseFile
-	 * must be set before any playlist is built, and danceInfo must exist before setupViews. If the
+	 * must be set before any playlist is built, and danceOrderList must exist before setupViews. If the
 	 * last XML update was 3 days ago, launchCount becomes Settings.maxHintCount minus 3; at zero
 	 * or below with hints on, an error dialog replaces the main views.
 	 */
@@ -624,23 +620,21 @@ public class Made4Dancers extends Activity {
 		// The change log dialog appears whenever the installed version code differs from the
 		// stored one; if the lookup fails, versionCode stays 0.
 		if(versionCode != Settings.getIntSetting(Settings.changeLogVersionKey)) {
-			OnClickListener listener1 = new ChangeLogDismissListener(this);
 			showDialog(this, getString(R.string.change_log), getString(R.string.change_log_info), null, getString(R.string.ok),
-					listener1, null, null, null, null);
+					new ChangeLogDismissListener(this), null, null, null, null);
 		}
 		context = this;
 		applauseFile = extractApplauseSound();
-		danceInfo = new DanceOrderList(this);		
+		danceOrderList = new DanceOrderList(this);		
 		checkExternalStorage();
 		int currentDay = TimeUtils.getDaysSinceEpoch();
 		int lastDay = Settings.getIntSetting(Settings.lastXmlUpdateKey);
 		Settings.launchCount = Settings.maxHintCount - (currentDay - lastDay);
 		if (Settings.showHints && Settings.launchCount <= 0) {
-			OnClickListener listener1 = new RestartSplashListener(this);
 			showDialog(this, getString(R.string.error), 
 					getString(R.string.sponsor_update_necessary), null, 
 					null, null, null, 
-					null, getString(R.string.ok), listener1);
+					null, getString(R.string.ok), new RestartSplashListener(this));
 		} else {
 			// The toast reports the remaining count while some remain but fewer than
 			// Settings.maxHintCount.
@@ -755,7 +749,7 @@ public class Made4Dancers extends Activity {
 
 	/**
 	 * After the splash redirect check, the second heat stepper is refreshed so it follows the
-	 * current mixed-order flag of danceInfo. heatCount is still null when onCreate showed the
+	 * current mixed-order flag of danceOrderList. heatCount is still null when onCreate showed the
 	 * overdue-update error instead of the views.
 	 */
 	@Override
@@ -763,7 +757,7 @@ public class Made4Dancers extends Activity {
 		super.onResume();
 		Settings.redirectToSplashIfNeeded(this);
 		if (heatCount != null) {
-			heatCount.setStepper2Visible(danceInfo.isMixedOrder());
+			heatCount.setStepper2Visible(danceOrderList.isMixedOrder());
 		}
 	}
 }

@@ -21,7 +21,7 @@ class PowerPractiseCheckListener implements RadioGroup.OnCheckedChangeListener {
 		for (int i=0; i < radioButtons.length; i++) {
 			if (checkedId == radioButtons[i].getId()) {
 
-				Made4Dancers.danceSelection = Settings.getCurrentDanceStyles()[i];
+				Made4Dancers.powerPractiseStyle = Settings.getCurrentDanceStyles()[i];
 				// Label shows abbreviation and length, e.g. "SA/" followed by the length value.
 				Made4Dancers.powerPractiseSwitch.setValue(Settings.getCurrentDanceStyles()[i].getAbbreviation() + "/" + Made4Dancers.powerPractiseDuration.getValue());
 				break;

@@ -100,9 +100,9 @@ public class SettingsActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if(Made4Dancers.powerPractiseSwitch != null && Made4Dancers.danceSelection != null
+		if(Made4Dancers.powerPractiseSwitch != null && Made4Dancers.powerPractiseStyle != null
 				&& Made4Dancers.powerPractiseDuration != null) {
-			Made4Dancers.powerPractiseSwitch.setValue(Made4Dancers.danceSelection.getAbbreviation()
+			Made4Dancers.powerPractiseSwitch.setValue(Made4Dancers.powerPractiseStyle.getAbbreviation()
 					+ "/" + Made4Dancers.powerPractiseDuration.getValue());
 		}
 		Settings.redirectToSplashIfNeeded(this);

@@ -49,7 +49,7 @@ class StartStopListener implements View.OnClickListener
 		else if( this.activity.playState == 0 && this.activity.dancePlayer == null )
 		{
 			/* select a track and start the music playback */
-			File file = (File)Settings.songDatabase.randomSongForGenre(Settings.getDanceStyleName(this.activity.getSelectedDance()),
+			File file = Settings.songDatabase.randomSongForGenre(Settings.getDanceStyleName(this.activity.getSelectedDance()),
 					TournamentPlayerActivity.maxDurationStepper.getValue()).first;
 			// The arguments are positional: start and fade-in are 0, so startPlayback's start timer
 			// lasts 0 ms. Settings.fadeOutSeconds becomes fadeOutSecs, which startFadeOut uses as the

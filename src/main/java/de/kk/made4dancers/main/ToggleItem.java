@@ -161,7 +161,7 @@ public class ToggleItem extends LinearLayout
 			// With an activity and the option on, the text shows the two static values from
 			// Made4Dancers, for example "3/20", so both must already exist.
 			if( intent != null && this.enabled )
-				this.stateText.setText(Made4Dancers.danceSelection.getAbbreviation() + "/" + Made4Dancers.powerPractiseDuration.getValue());
+				this.stateText.setText(Made4Dancers.powerPractiseStyle.getAbbreviation() + "/" + Made4Dancers.powerPractiseDuration.getValue());
 			else if( this.enabled )
 				this.stateText.setText(R.string.on);
 			else

@@ -21,8 +21,8 @@ class ToggleStyleListener implements View.OnClickListener {
 
 		Made4Dancers.updateTotalTime();
 		
-		Made4Dancers.miscButton.setText(String.format(activity.getString(R.string.play),
-				Made4Dancers.danceInfo.getCurrentOrder().getStyleCount()));
+		Made4Dancers.playButton.setText(String.format(activity.getString(R.string.play),
+				Made4Dancers.danceOrderList.getCurrentOrder().getStyleCount()));
 
 		activity.updateStyle();
 	}

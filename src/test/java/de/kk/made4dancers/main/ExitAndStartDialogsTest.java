@@ -49,7 +49,7 @@ public class ExitAndStartDialogsTest {
 		shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE);
 		Made4Dancers main = PlaybackTest.mainScreen(4);
 		answer(main.getString(R.string.change_log_info), DialogInterface.BUTTON_POSITIVE);
-		Made4Dancers.miscButton.performClick();
+		Made4Dancers.playButton.performClick();
 		TestDevice.idle(20);
 		DancePlayer song = (DancePlayer) main.playlist.get(1);
 		assertTrue(song.isPlaying());

@@ -99,20 +99,20 @@ public class MainScreenTimingTest {
 		assertEquals("60s", text(pause.valueText));
 		assertTrue(pause.minusButton.isEnabled());
 
-		Made4Dancers.danceInfo.selectOrder(9);
-		assertEquals("Play (10 dances)", text(Made4Dancers.miscButton));
+		Made4Dancers.danceOrderList.selectOrder(9);
+		assertEquals("Play (10 dances)", text(Made4Dancers.playButton));
 		assertEquals("22:45", total()); // 5 pairs x (1 + 1) x (120 + 15) + 15
 		heats.plusButton2.performClick();
 		assertEquals("34:00", total()); // 5 x (1 + 2) x 135 + 15
 
 		Made4Dancers.styleButton.performClick();
 		assertEquals("Latin", text(Made4Dancers.styleButton));
-		assertEquals("Play (5 dances)", text(Made4Dancers.miscButton));
+		assertEquals("Play (5 dances)", text(Made4Dancers.playButton));
 		assertEquals(View.GONE, heats.stepper2Layout.getVisibility());
 		assertEquals("15:15", total());
 		Made4Dancers.styleButton.performClick();
 		assertEquals("Ballroom", text(Made4Dancers.styleButton));
-		assertEquals("Play (10 dances)", text(Made4Dancers.miscButton));
+		assertEquals("Play (10 dances)", text(Made4Dancers.playButton));
 		assertEquals(View.VISIBLE, heats.stepper2Layout.getVisibility());
 	}
 
@@ -122,7 +122,7 @@ public class MainScreenTimingTest {
 		assertPlaylist(main, 1 + 5 * 3); // per heat: song, applause during it, applause after it
 		Made4Dancers.heatCount.plusButton.performClick();
 		assertPlaylist(main, 1 + 10 * 3);
-		Made4Dancers.danceInfo.selectOrder(9);
+		Made4Dancers.danceOrderList.selectOrder(9);
 		assertEquals("34:00", total()); // 5 pairs x (2 + 1) x (120 + 15) + 15
 		assertPlaylist(main, 1 + 15 * 3);
 	}

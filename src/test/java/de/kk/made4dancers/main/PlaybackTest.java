@@ -73,7 +73,7 @@ public class PlaybackTest {
 		AudioManager audio = (AudioManager) app.getSystemService(Application.AUDIO_SERVICE);
 
 		main.findViewById(R.id.buttonMisc).performClick();
-		assertEquals("Stop", Made4Dancers.miscButton.getText().toString());
+		assertEquals("Stop", Made4Dancers.playButton.getText().toString());
 		assertEquals(RINGER_MODE_SILENT, audio.getRingerMode());
 		assertEquals(WeeklyTipsActivity.class.getName(), TestDevice.nextStarted().getComponent().getClassName());
 		assertEquals(16, main.playlist.size());
@@ -86,10 +86,10 @@ public class PlaybackTest {
 		assertEquals("14:54", Made4Dancers.totalTime.valueText.getText().toString());
 		assertEquals("01:55", Made4Dancers.currentTime.valueText.getText().toString());
 
-		Made4Dancers.miscButton.performClick();
+		Made4Dancers.playButton.performClick();
 		assertFalse(first.isPlaying());
 		assertTrue(main.playlist.isEmpty());
-		assertEquals("Play (5 dances)", Made4Dancers.miscButton.getText().toString());
+		assertEquals("Play (5 dances)", Made4Dancers.playButton.getText().toString());
 		assertTrue(Made4Dancers.songDuration.plusButton.isEnabled());
 		assertEquals(RINGER_MODE_NORMAL, audio.getRingerMode());
 		TestDevice.idle(200);
@@ -104,7 +104,7 @@ public class PlaybackTest {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> opened[0]++);
 		Made4Dancers main = mainScreen(4);
 		Made4Dancers.heatCount.plusButton.performClick();
-		Made4Dancers.miscButton.performClick();
+		Made4Dancers.playButton.performClick();
 
 		// opening applause, then per heat: song, intermediate applause, closing applause (pause 15 s)
 		float[] starts = {0.2f, 15.2f, 71.2f, 135.2f, 150.2f, 206.2f, 270.2f};
@@ -122,7 +122,7 @@ public class PlaybackTest {
 		assertFalse(Made4Dancers.running);
 		assertFalse(players.get(6).isPlaying());
 		assertEquals(7, opened[0]);
-		assertEquals("Play (1 dances)", Made4Dancers.miscButton.getText().toString());
+		assertEquals("Play (1 dances)", Made4Dancers.playButton.getText().toString());
 		assertTrue(Made4Dancers.heatCount.plusButton.isEnabled());
 	}
 
@@ -132,16 +132,16 @@ public class PlaybackTest {
 		Made4Dancers main = mainScreen(4);
 
 		String hint = "Slow Waltz has no song this long; the longest lasts 100 s.\n\n\nWhat do you want to do?";
-		Made4Dancers.miscButton.performClick();
+		Made4Dancers.playButton.performClick();
 		ExitAndStartDialogsTest.answer(hint, DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(Made4Dancers.running);
 		assertNull(shadowOf(main).getLastRequestedPermission());
 
-		Made4Dancers.miscButton.performClick();
+		Made4Dancers.playButton.performClick();
 		ExitAndStartDialogsTest.answer(hint, DialogInterface.BUTTON_NEUTRAL);
 		assertEquals(MusicDefinitionActivity.class.getName(), TestDevice.nextStarted().getComponent().getClassName());
 
-		Made4Dancers.miscButton.performClick();
+		Made4Dancers.playButton.performClick();
 		ExitAndStartDialogsTest.answer(hint, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(READ_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
 		main.onRequestPermissionsResult(0, new String[] {READ_EXTERNAL_STORAGE},

@@ -63,7 +63,7 @@ public class SettingsActivityTest {
 		third.performClick();
 		assertEquals(2, Settings.getIntSetting(Settings.ballroomOrderKey));
 		assertEquals(0, Settings.getIntSetting(Settings.latinOrderKey));
-		assertEquals("Play (3 dances)", text(Made4Dancers.miscButton));
+		assertEquals("Play (3 dances)", text(Made4Dancers.playButton));
 		assertEquals("09:15", total()); // 3 x (120 + 60) + 15
 	}
 

@@ -35,7 +35,7 @@ public final class TestDevice {
 		Settings.cachedMusicSources = null;
 		Settings.rssItems = null;
 		Made4Dancers.running = false;
-		Made4Dancers.danceSelection = null;
+		Made4Dancers.powerPractiseStyle = null;
 		MusicDefinitionActivity.returnToSplash = false;
 		return app;
 	}
