@@ -5,7 +5,6 @@
  */
 package de.kk.made4dancers.main;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -41,7 +40,7 @@ class DecrementSecondListener implements View.OnClickListener
 		else
 		{
 			/* minimum reached: signal this */
-			Toast.makeText((Activity)this.stepper.context, R.string.minimum_already_set, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.stepper.context, R.string.minimum_already_set, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -5,7 +5,6 @@
  */
 package de.kk.made4dancers.main;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -24,7 +23,7 @@ class DisableClickListener implements View.OnClickListener
 		// A second click changes nothing and stores nothing.
 		if( this.toggle.enabled == false )
 		{
-			Toast.makeText((Activity)this.toggle.context, R.string.already_disabled, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.toggle.context, R.string.already_disabled, Toast.LENGTH_SHORT).show();
 		}
 		else
 		{

@@ -25,7 +25,7 @@ class EnableClickListener implements View.OnClickListener
 		// opens the activity again.
 		if( this.toggle.enabled == true && this.toggle.intent == null )
 		{
-			Toast.makeText((Activity)this.toggle.context, R.string.already_enabled, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.toggle.context, R.string.already_enabled, Toast.LENGTH_SHORT).show();
 		}
 		else
 		{

@@ -4,7 +4,6 @@
  */
 package de.kk.made4dancers.main;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -40,7 +39,7 @@ class IncrementListener implements View.OnClickListener
 		else
 		{
 			/* maximum reached: signal this */
-			Toast.makeText((Activity)this.stepper.context, R.string.maximum_already_set, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.stepper.context, R.string.maximum_already_set, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

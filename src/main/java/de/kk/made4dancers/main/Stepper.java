@@ -71,7 +71,7 @@ import android.widget.TextView;
      * Initializes a LinearLayout from the given view, sets the initial value, the minimal value, the maximal value, the step width and the unit
      */
 	public Stepper(Context context, View v, String label, String unit, int initialValue, int minValue, int maxValue, int step,
-			boolean isVisible, String prefKey, int initialValue2, String prefKey2, boolean stepper2Visible)
+			boolean buttonsVisible, String prefKey, int initialValue2, String prefKey2, boolean stepper2Visible)
 	{
 		super(context);
 		this.context = context;
@@ -82,7 +82,7 @@ import android.widget.TextView;
 		this.unit = unit;
 		this.prefKey = prefKey;
 		this.label = label;
-		this.buttonsVisible = isVisible;
+		this.buttonsVisible = buttonsVisible;
 		this.value2 = initialValue2;
 		this.prefKey2 = prefKey2;
 		this.stepper2Visible = stepper2Visible;
@@ -212,17 +212,17 @@ import android.widget.TextView;
 			this.setFocusableInTouchMode(false);
 			
 			/* place ourselves where the layout used to be */
-			ViewGroup lgp = (ViewGroup)layout.getParent();
+			ViewGroup parent = (ViewGroup)layout.getParent();
 			// The position is read before removing the layout, so the stepper goes into the same
 			// slot.
-			int index = lgp.indexOfChild(layout);
+			int index = parent.indexOfChild(layout);
 
 			// If the stepper is already attached, for example because setView is called again, it
 			// is detached first so addView doesn't fail.
 			if( this.getParent() != null )	
 				((ViewGroup)this.getParent()).removeView(this);
-			lgp.removeView(layout);
-			lgp.addView(this, index);
+			parent.removeView(layout);
+			parent.addView(this, index);
 			
 			// Called only now, because findViewById searches the children that were just moved in.
 			setName(label);

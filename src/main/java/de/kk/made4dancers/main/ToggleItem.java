@@ -58,16 +58,16 @@ public class ToggleItem extends LinearLayout
      * Initializes a simple toggle element from the given view, sets the initial state
      */
 	public ToggleItem(Context context, View v, String label, boolean enabled, boolean buttonsVisible,
-			String prefKey, Stepper amounter, Intent activityStart)
+			String prefKey, Stepper stepper, Intent intent)
 	{
 		super(context);
 		this.context = context;
 		this.enabled = enabled;
 		this.prefKey = prefKey;
-		this.stepper = amounter;
+		this.stepper = stepper;
 		this.label = label;
 		this.buttonsVisible = buttonsVisible;
-		this.intent = activityStart;
+		this.intent = intent;
 		
 		/* use these parameters for creating the view */
 		if( v != null )
@@ -141,16 +141,16 @@ public class ToggleItem extends LinearLayout
 			this.setFocusableInTouchMode(false);
 			
 			/* place ourselves where the layout used to be */
-			ViewGroup lgp = (ViewGroup)layout.getParent();
+			ViewGroup parent = (ViewGroup)layout.getParent();
 			// The position is read before removing the layout, so the item goes into the same
 			// slot.
-			int index = lgp.indexOfChild(layout);
+			int index = parent.indexOfChild(layout);
 
 			// If the item is already attached it is detached first, so addView doesn't fail.
 			if( this.getParent() != null )	
 				((ViewGroup)this.getParent()).removeView(this);
-			lgp.removeView(layout);
-			lgp.addView(this, index);
+			parent.removeView(layout);
+			parent.addView(this, index);
  
 			View tv = this.findViewById(R.id.name);
 			
