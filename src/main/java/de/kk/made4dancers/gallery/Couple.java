@@ -17,31 +17,32 @@ public class Couple {
 	private BitmapDownloadTask loader =  null;
 	
 	private String name = null;
-	private String path = null;
-	private String artist = null;
-	private String album = null;
-	private String description = null;
+	private String division = null;
+	private String nation = null;
+	private String citationText = null;
+	private String citationOriginator = null;
 	/**
 	 * Package-private so CoupleBitmapCallback can set it.
 	 */
 	Bitmap bitmap = null;
 	private Context context = null;
-	private String cacheDir = null;
-	private String thumbPath = null;
-	private String url = null;
+	private String imageName = null;
+	private String imageUrl = null;
+	private String imageCopyright = null;
 	
-	public Couple(Context c, String n, String p, String a, String al, String d, String cd, String tp, String ur)
+	public Couple(Context context, String name, String division, String nation, String citationText,
+			String citationOriginator, String imageName, String imageUrl, String imageCopyright)
 	{
-		context = c;
+		this.context = context;
 		
-		name = n;
-		path = p;
-		artist = a;
-		album = al;
-		description = d;
-		cacheDir = cd;
-		thumbPath = tp;
-		url = ur;
+		this.name = name;
+		this.division = division;
+		this.nation = nation;
+		this.citationText = citationText;
+		this.citationOriginator = citationOriginator;
+		this.imageName = imageName;
+		this.imageUrl = imageUrl;
+		this.imageCopyright = imageCopyright;
 		
 		load();
 	}
@@ -51,14 +52,14 @@ public class Couple {
 		return name;
 	}
 	
-	public String getUrl()
+	public String getImageCopyright()
 	{
-		return url;
+		return imageCopyright;
 	}
 	
 	public void load()
 	{
-		loader = new BitmapDownloadTask(context, name, thumbPath, cacheDir, new CoupleBitmapCallback(this));
+		loader = new BitmapDownloadTask(context, name, imageUrl, imageName, new CoupleBitmapCallback(this));
 		loader.loadBitmap();
 		
 		if (Settings.showHints)
@@ -72,8 +73,8 @@ public class Couple {
 	
 	public Bitmap getBitmap()
 	{
-		// An entry without a url never shows a thumbnail, even if a bitmap was loaded.
-		if (url != null && !url.equals(""))
+		// An entry without an image copyright never shows a thumbnail, even if a bitmap was loaded.
+		if (imageCopyright != null && !imageCopyright.equals(""))
 			return bitmap;
 		else
 			return null;

@@ -9,15 +9,15 @@ class CoupleBitmapCallback implements de.kk.made4dancers.utils.BitmapCallback
 {
 	final Couple item;
 	
-	CoupleBitmapCallback(Couple c)
+	CoupleBitmapCallback(Couple couple)
 	{
-		item = c;
+		item = couple;
 	}
 	
 	@Override
-	public void onBitmapLoaded(Bitmap b) 
+	public void onBitmapLoaded(Bitmap bitmap) 
 	{
-		if (b != null)
-			item.bitmap = b;
+		if (bitmap != null)
+			item.bitmap = bitmap;
 	}
 }

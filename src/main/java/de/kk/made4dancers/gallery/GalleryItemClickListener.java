@@ -11,9 +11,9 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener
 {
 	final GalleryActivity activity;
 	
-	GalleryItemClickListener(GalleryActivity a)
+	GalleryItemClickListener(GalleryActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	@Override

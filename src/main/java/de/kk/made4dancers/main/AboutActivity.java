@@ -46,15 +46,15 @@ public class AboutActivity extends Activity
 	 */
 	private void showStatement()
 	{
-		String tmp = "";
+		String imageCredits = "";
 		// Builds one credit line per entry in the shared XmlContentParser.couples list. With an
-		// empty list, tmp stays "" and no image credits appear.
+		// empty list, imageCredits stays "" and no image credits appear.
 		for (int i = 0; i < XmlContentParser.couples.size(); i++)
 		{
 			// The list elements are cast to Couple, so any other type in the list would throw
 			// ClassCastException here.
 			Couple couple = (Couple) XmlContentParser.couples.get(i);
-			tmp += "<br />Bild von " + couple.getName() + ": " + couple.getUrl();
+			imageCredits += "<br />Bild von " + couple.getName() + ": " + couple.getImageCopyright();
 		}
 		final TextView about = (TextView) findViewById(R.id.textViewStatement);
 		about.setScrollbarFadingEnabled(true);
@@ -74,7 +74,7 @@ public class AboutActivity extends Activity
 						+ "</td></tr></table>"
 						+ "<h2>Quellenangaben f&uuml;r die verwendeten Bilder und Sounds:</h2>"
 						+ "Appicon: Anna Beispiel <a href='http://www.icon-artist.example' >http://www.icon-artist.example</a>"
-						+ tmp
+						+ imageCredits
 						+ "<br />Applaussound: Paul Muster"
 						+ "<p>Quelle: <i><a rel='nofollow' href='http://www.e-recht24.de'>http://www.e-recht24.de</a></i></p>"
 						+ "<h1>Haftungsausschluss (Disclaimer)</h1>"
