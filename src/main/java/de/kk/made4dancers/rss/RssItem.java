@@ -1,5 +1,6 @@
 /*
- * Holds one feed entry's id, title and link, plus a date computed once at construction.
+ * Holds one feed entry's title, publication date text and link, plus a date computed once at
+ * construction.
  */
 package de.kk.made4dancers.rss;
 
@@ -9,21 +10,20 @@ import java.util.Date;
 
 public class RssItem {
 
-	public RssItem(String id, String title, String link, String dateFormat)
+	public RssItem(String title, String pubDate, String link, String dateFormat)
 	{
-		this.id = id;
-		this.link = link;
 		this.title = title;
-		// The date is parsed from the title string with the given format, not from a separate
-		// field.
-		this.date = TimeUtils.parseDate(title, dateFormat);
+		this.link = link;
+		this.pubDate = pubDate;
+		// The date is parsed from the publication date text with the given format.
+		this.date = TimeUtils.parseDate(pubDate, dateFormat);
 	}
-	private String id = null;
+	private String title = null;
 	/**
-	 * @return the id
+	 * @return the title
 	 */
-	public String getId() {
-		return id;
+	public String getTitle() {
+		return title;
 	}
 	/**
 	 * @return the link
@@ -32,10 +32,10 @@ public class RssItem {
 		return link;
 	}
 	/**
-	 * @return the title
+	 * @return the publication date text
 	 */
-	public String getTitle() {
-		return title;
+	public String getPubDate() {
+		return pubDate;
 	}
 	/**
 	 * @return the date
@@ -45,6 +45,6 @@ public class RssItem {
 	}
 	private String description = null;
 	private String link = null;
-	private String title = null;
+	private String pubDate = null;
 	private Date date = null;
 }

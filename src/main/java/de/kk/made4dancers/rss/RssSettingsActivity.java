@@ -87,10 +87,10 @@ public class RssSettingsActivity extends Activity {
 
     /**
      * Reads Settings.rssItems as RssItem entries from last to first and notifies for each one
-     * dated after the date parsed from the feed's stored string. Each notified item's title
-     * becomes the new stored string, so later entries in the same pass are compared against it. A
-     * null list does nothing; otherwise the list is emptied afterward, so the same entries are not
-     * checked twice.
+     * dated after the date parsed from the feed's stored string. Each notified item's publication
+     * date text becomes the new stored string, so later entries in the same pass are compared
+     * against it. A null list does nothing; otherwise the list is emptied afterward, so the same
+     * entries are not checked twice.
      */
     public static void notifyNewItems(Context context, RssFeedSource feed) {
         if(Settings.rssItems != null) {
@@ -100,7 +100,7 @@ public class RssSettingsActivity extends Activity {
                 Date lastDate = TimeUtils.parseDate(prefs.getString(feed.getId(), ""), feed.getDateFormat());
                 // A null lastDate counts the item as new.
                 if (lastDate == null || lastDate.before(((RssItem) Settings.rssItems.get(i)).getDate())) {
-                    prefsEditor.putString(feed.getId(), ((RssItem) Settings.rssItems.get(i)).getTitle());
+                    prefsEditor.putString(feed.getId(), ((RssItem) Settings.rssItems.get(i)).getPubDate());
                     // Committed at once because the next pass re-reads the stored value from
                     // preferences, which does not see uncommitted edits.
                     prefsEditor.commit();
@@ -111,8 +111,8 @@ public class RssSettingsActivity extends Activity {
                     PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
                             notificationIntent, 0);
                     String title = feed.getTitle();
-                    String text = feed.getTitle() + " " + ((RssItem) Settings.rssItems.get(i)).getTitle();
-                    String id = ((RssItem) Settings.rssItems.get(i)).getId();
+                    String text = feed.getTitle() + " " + ((RssItem) Settings.rssItems.get(i)).getPubDate();
+                    String itemTitle = ((RssItem) Settings.rssItems.get(i)).getTitle();
                     Notification notification = new Notification(R.drawable.made4dancers_big,
                             title, when);
 

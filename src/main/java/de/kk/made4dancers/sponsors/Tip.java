@@ -1,5 +1,5 @@
 /*
- * Holds one weekly tip: its name, its info string, and whether it is active now.
+ * Holds one weekly tip: its name, its URL, and whether it is active now.
  */
 package de.kk.made4dancers.sponsors;
 
@@ -9,15 +9,15 @@ public class Tip {
 
 	private String name = null;
 
-	private String info = null;
+	private String url = null;
 
 	private boolean active = false;
 
-	public Tip(String status, String name, String info, String startDate,
+	public Tip(String status, String name, String url, String startDate,
 			String endDate) {
 		super();
 		this.name = name;
-		this.info = info;
+		this.url = url;
 		// Only a status of "active", in any case, lets the date window decide. Any other status
 		// makes the tip inactive, which is stricter than Sponsor, where every status except
 		// "inactive" may qualify.
@@ -32,8 +32,8 @@ public class Tip {
 		return name;
 	}
 
-	public String getInfo() {
-		return info;
+	public String getUrl() {
+		return url;
 	}
 
 	public boolean isActive() {

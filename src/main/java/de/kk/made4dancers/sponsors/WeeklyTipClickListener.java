@@ -1,5 +1,5 @@
 /*
- * When clicked, loads the info string of the tip at a fixed index in the parsed tips list into the
+ * When clicked, loads the URL of the tip at a fixed index in the parsed tips list into the
  * given WebView.
  */
 package de.kk.made4dancers.sponsors;
@@ -23,9 +23,8 @@ class WeeklyTipClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The tip's info string is used as the URL. The index must be valid in
-		// XmlContentParser.tips at click time.
-		String url = ((Tip) XmlContentParser.tips.get(index)).getInfo();
+		// The index must be valid in XmlContentParser.tips at click time.
+		String url = ((Tip) XmlContentParser.tips.get(index)).getUrl();
 		webView.loadUrl(url);
 	}
 };
