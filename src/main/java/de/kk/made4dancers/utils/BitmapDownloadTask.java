@@ -33,15 +33,15 @@ public class BitmapDownloadTask extends AsyncTask<Void,Integer,Void>
     private Context context = null;
     private String label = null;
     
-    public BitmapDownloadTask(Context context, final String id, final String callbackUrl,
-    		final String callbackFileName, BitmapCallback callback)
+    public BitmapDownloadTask(Context context, final String label, final String url,
+    		final String fileName, BitmapCallback callback)
     {
-        this.url = callbackUrl;
+        this.url = url;
         this.bitmap = null;
         this.callback = callback;
-        this.fileName = callbackFileName;
+        this.fileName = fileName;
         this.context = context;
-        this.label = id;
+        this.label = label;
     }
     
 

@@ -31,14 +31,14 @@ public class MediaStoreHelper {
 	public static long findPlaylistId(Context appContext, String playlistName) {
 		Log.d("KK", "database finding name " + playlistName);
 		String[] cols = new String[] {idColumn, nameColumn};
-		Cursor membersCursor = appContext.getContentResolver().query(playlistsUri, cols, nameColumn + "=?", new String[] {playlistName}, null);
+		Cursor playlistsCursor = appContext.getContentResolver().query(playlistsUri, cols, nameColumn + "=?", new String[] {playlistName}, null);
 		// Expects at least one playlist with this name; with none, reading the id after
 		// moveToFirst fails.
-		Log.d("KK", "database finding count " + membersCursor.getCount());
-		membersCursor.moveToFirst();
-		long databaseId = readId(membersCursor);
+		Log.d("KK", "database finding count " + playlistsCursor.getCount());
+		playlistsCursor.moveToFirst();
+		long databaseId = readId(playlistsCursor);
 		Log.d("KK", "database finding id " + databaseId);
-		membersCursor.close();
+		playlistsCursor.close();
 		return databaseId;
 	}
 
@@ -49,15 +49,13 @@ public class MediaStoreHelper {
 	}
 	
 
-	public static String readName(Cursor membersCursor) {
-		String name = MediaStore.Audio.Playlists.NAME;
-		return membersCursor.getString(membersCursor.getColumnIndex(name));
+	public static String readName(Cursor playlistsCursor) {
+		return playlistsCursor.getString(playlistsCursor.getColumnIndex(nameColumn));
 	}
 
-	public static long readId(Cursor membersCursor) {
-		String id = MediaStore.Audio.Playlists._ID;
+	public static long readId(Cursor playlistsCursor) {
 		// Read as int and widened to long, so ids above the int range would come out wrong.
-		return membersCursor.getInt(membersCursor.getColumnIndex(id));
+		return playlistsCursor.getInt(playlistsCursor.getColumnIndex(idColumn));
 	}
 
 	public static List listMemberPaths(Context appContext, long playlistId) {

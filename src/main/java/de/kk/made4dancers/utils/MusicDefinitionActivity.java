@@ -43,8 +43,8 @@ public class MusicDefinitionActivity extends ListActivity implements View.OnTouc
 	List<MusicSource> otherLocations = new ArrayList<MusicSource>();
 
 	// actual source being processed
-	int sourceIndex = 0;
-	DanceStyle[] sources;
+	int danceStyleIndex = 0;
+	DanceStyle[] danceStyles;
 
 	// application context
 	Context appContext = null;
@@ -75,10 +75,10 @@ public class MusicDefinitionActivity extends ListActivity implements View.OnTouc
 					break;
 				}
 			}
-			// The counter is the index into Settings.cachedMusicSources, which is how a list click
+			// The index points into Settings.cachedMusicSources, which is how a list click
 			// finds its file again.
 			tempSource = new MusicSource(Settings.cachedMusicSources.get(i));
-			tempSource.setCounter(i);
+			tempSource.setIndex(i);
 			if (match)
 			{
 				likelyLocations.add(tempSource);				
@@ -91,22 +91,22 @@ public class MusicDefinitionActivity extends ListActivity implements View.OnTouc
 	}
 	
 	/**
-	 * Fills the list for the dance style at sourceIndex. Separators are only added when at least
-	 * one likely location exists, so with no keyword matches the list holds only the other
+	 * Fills the list for the dance style at danceStyleIndex. Separators are only added when at
+	 * least one likely location exists, so with no keyword matches the list holds only the other
 	 * locations.
 	 */
 	final void showSource()
 	{
-		DanceStyle actualSource = sources[sourceIndex];
+		DanceStyle danceStyle = danceStyles[danceStyleIndex];
 		actionBar.setTitle(String.format(getString(R.string.source_for),
-				actualSource.getAbbreviation()));
-		partitionByKeywords(actualSource.getAliases());
+				danceStyle.getAbbreviation()));
+		partitionByKeywords(danceStyle.getAliases());
 
 		listAdapter.clear();
 		
 		if (likelyLocations.size() > 0)
 		{
-			// Separators are MusicSource entries with counter -1 and no file.
+			// Separators are MusicSource entries with count -1 and no file.
 			listAdapter.addSeparator(new MusicSource(null,
 					getString(R.string.likely_locations), -1, null, ""));
 			for (int i = 0; i < likelyLocations.size(); i++)
@@ -160,14 +160,14 @@ public class MusicDefinitionActivity extends ListActivity implements View.OnTouc
 	/*
 	 * Show the result message; OK finishes the activity
 	 */
-	public void showNoSourcesError()
+	public void showSummary()
 	{
 		Made4Dancers.showDialog(appContext,
 				null,
 				Settings.songDatabase.getSummary(),
 				null,
 				getString(R.string.ok),
-				new NoPermissionClickListener(this),
+				new SummaryClickListener(this),
 				null, null, null, null);
 	}
 	
@@ -227,7 +227,7 @@ public class MusicDefinitionActivity extends ListActivity implements View.OnTouc
 		  // The id text is an index into Settings.cachedMusicSources, so that list must not change
 		  // between showing and clicking.
 		  int musicSourceId = Integer.valueOf(textViewSourceId.getText().toString());
-		  String danceStyleKey = sources[sourceIndex].getName();
+		  String danceStyleKey = danceStyles[danceStyleIndex].getName();
 		  if (sourceType.equals(getString(R.string.folder)))
 		  {
 			// add folder

@@ -15,10 +15,10 @@ public class MusicSource {
 	private String typeLabel = null;
 	private String playlistName = null;
 	private List<File> files = new ArrayList<File>();
-	private int counter = 0;
+	private int index = 0;
 
 	/**
-	 * Copies all fields except counter, which starts again at 0; the files list is shared, not
+	 * Copies all fields except index, which starts again at 0; the files list is shared, not
 	 * duplicated.
 	 */
 	public MusicSource(MusicSource musicSource) {
@@ -46,8 +46,8 @@ public class MusicSource {
 		return this.file != null ? this.file.getAbsolutePath() : this.playlistName;
 	}
 
-	public void setCounter(int counter) {
-		this.counter = counter;
+	public void setIndex(int index) {
+		this.index = index;
 	}
 
 	public int getCount() {
@@ -62,8 +62,8 @@ public class MusicSource {
 		return files;
 	}
 
-	public int getCounter() {
-		return this.counter;
+	public int getIndex() {
+		return this.index;
 	}
 
 	public String getTypeLabel() {

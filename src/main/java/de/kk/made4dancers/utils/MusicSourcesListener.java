@@ -33,7 +33,7 @@ class MusicSourcesListener implements ScanListener {
     	}
 
     	// start with first music source
-    	activity.sources = Settings.getAllDanceStyles(true);
+    	activity.danceStyles = Settings.getAllDanceStyles(true);
     	activity.showSource();
     }
 }

@@ -17,15 +17,15 @@ class PlaylistScanListener implements de.kk.made4dancers.database.PlaylistScanLi
     public void onImportFinished()
     {
     	// last source processed?
-    	if (activity.sourceIndex < activity.sources.length - 1)
+    	if (activity.danceStyleIndex < activity.danceStyles.length - 1)
     	{
 	    	// no, so continue with next dance style 
-    		activity.sourceIndex++;
+    		activity.danceStyleIndex++;
 	    	activity.showSource();
     	}
     	else
     	{
-    		activity.showNoSourcesError();
+    		activity.showSummary();
     	}
     }
 }

@@ -120,10 +120,10 @@ class SourceListAdapter extends BaseAdapter {
 		holder.nameView.setText(((MusicSource) items.get(position)).getPath());
 		if (type == 0) {
 			holder.sourceTypeView.setText(((MusicSource) items.get(position)).getTypeLabel());
-			// counterView shows the entry count and sourceView shows the counter value, not the
+			// counterView shows the entry count and sourceView shows the index value, not the
 			// other way round.
 			holder.counterView.setText(String.valueOf(((MusicSource) items.get(position)).getCount()));
-			holder.sourceView.setText(String.valueOf(((MusicSource) items.get(position)).getCounter()));
+			holder.sourceView.setText(String.valueOf(((MusicSource) items.get(position)).getIndex()));
 		}
 		return convertView;
 	}

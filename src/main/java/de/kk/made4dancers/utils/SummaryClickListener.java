@@ -9,14 +9,14 @@ import de.kk.made4dancers.main.SplashScreenActivity;
  * Closes the activity from the result dialog and opens the splash screen only when returnToSplash
  * is set.
  */
-class NoPermissionClickListener implements DialogInterface.OnClickListener {
+class SummaryClickListener implements DialogInterface.OnClickListener {
 
 	/*
 	 * Finish the activity, go back to splash if requested
 	 */
 	final MusicDefinitionActivity activity;
 	
-	NoPermissionClickListener(MusicDefinitionActivity activity)
+	SummaryClickListener(MusicDefinitionActivity activity)
 	{
 		this.activity = activity;
 	}
