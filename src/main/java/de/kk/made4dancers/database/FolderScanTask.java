@@ -23,16 +23,16 @@ public class FolderScanTask extends AsyncTask<Void, Void, Void>
 	private String genre = null;
 	private MusicSource songs = null;	
 
-	public FolderScanTask(Context c, FolderScanListener whenDone, String g, MusicSource s) 
+	public FolderScanTask(Context context, FolderScanListener listener, String genre, MusicSource songs) 
 	{
 		super();
 	
-		context = c;
-		progressDialog = new ProgressDialog(c);
+		this.context = context;
+		progressDialog = new ProgressDialog(context);
 
-		listener = whenDone;
-		genre = g;
-		songs = s;
+		this.listener = listener;
+		this.genre = genre;
+		this.songs = songs;
 	}
 	
     protected Void doInBackground(Void... params) 

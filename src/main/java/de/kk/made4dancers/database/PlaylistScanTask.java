@@ -25,16 +25,16 @@ public class PlaylistScanTask extends AsyncTask<Void, Void, Void>
 	private String genre = null;
 	private long playlistId = 0;	
 
-	public PlaylistScanTask(Context c, PlaylistScanListener whenDone, String g, long id) 
+	public PlaylistScanTask(Context context, PlaylistScanListener listener, String genre, long playlistId) 
 	{
 		super();
 	
-		context = c;
-		progressDialog = new ProgressDialog(c);
+		this.context = context;
+		progressDialog = new ProgressDialog(context);
 
-		listener = whenDone;
-		genre = g;
-		playlistId = id;
+		this.listener = listener;
+		this.genre = genre;
+		this.playlistId = playlistId;
 	}
 	
     protected Void doInBackground(Void... params) 

@@ -41,10 +41,10 @@ public class SongDatabase extends SQLiteOpenHelper
 	 * The database file is named "db" at schema version 1; raising that number runs onUpgrade,
 	 * which discards all stored rows.
 	 */
-	public SongDatabase(Context c) 
+	public SongDatabase(Context context) 
 	{
-		super(c, "db", null, 1);		
-		context = c;
+		super(context, "db", null, 1);		
+		this.context = context;
 	}
 	
 	/**
@@ -112,8 +112,7 @@ public class SongDatabase extends SQLiteOpenHelper
 			if (!cursor.moveToFirst())
 			{
 				cursor.close();
-				Pair<File, String> out = new Pair<File, String>(null, genre + context.getResources().getString(R.string.no_song_found));
-				return out;
+				return new Pair<File, String>(null, genre + context.getResources().getString(R.string.no_song_found));
 			}
 
 			path = cursor.getString(cursor.getColumnIndex("path"));
@@ -137,8 +136,7 @@ public class SongDatabase extends SQLiteOpenHelper
 				cursor.getInt(cursor.getColumnIndex("duration")));
 		cursor.close();
 		
-		Pair<File, String> out = new Pair<File, String>(f, statusText);
-		return out;
+		return new Pair<File, String>(f, statusText);
 	}
 	
 	/**
@@ -219,8 +217,7 @@ public class SongDatabase extends SQLiteOpenHelper
 	{
 		SQLiteDatabase db = getReadableDatabase();
 		
-		Cursor cursor = null;
-		cursor = db.query(true, "songs", 
+		Cursor cursor = db.query(true, "songs", 
 				new String[]{"genre"},				
 				null,
 				null,
