@@ -34,8 +34,8 @@ class CopyPromotionListener implements View.OnClickListener {
 	 */
 	final PromotionActivity activity;
 	
-	CopyPromotionListener(PromotionActivity a) {
-		activity = a;
+	CopyPromotionListener(PromotionActivity activity) {
+		this.activity = activity;
 	}
 
 }

@@ -20,10 +20,10 @@ class ProgressChromeClient extends WebChromeClient {
 		final SponsorActivity sponsorActivity;
 		final Activity activity;
 		
-		ProgressChromeClient(SponsorActivity sa, Activity a) {
+		ProgressChromeClient(SponsorActivity sponsorActivity, Activity activity) {
 			super();
-			sponsorActivity = sa;
-			activity = a;
+			this.sponsorActivity = sponsorActivity;
+			this.activity = activity;
 		}
 		
 	}

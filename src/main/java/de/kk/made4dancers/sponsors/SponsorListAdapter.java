@@ -61,29 +61,28 @@ public class SponsorListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View vi = convertView;
+		View view = convertView;
 		SponsorViewHolder viewHolder;
 		// Only new views are inflated and searched for children. Recycled views bring their holder
 		// along in the tag.
 		if (convertView == null) {
-			vi = inflater.inflate(R.layout.sponsor_list_item, null);
+			view = inflater.inflate(R.layout.sponsor_list_item, null);
 			viewHolder = new SponsorViewHolder();
-			viewHolder.nameView = (TextView) vi
+			viewHolder.nameView = (TextView) view
 					.findViewById(R.id.textViewName);
-			viewHolder.infoView = (TextView) vi
+			viewHolder.infoView = (TextView) view
 					.findViewById(R.id.textViewInfo);
-			viewHolder.logoView = (ImageView) vi
+			viewHolder.logoView = (ImageView) view
 					.findViewById(R.id.imageViewSponsorLogo);
-			viewHolder.promotionIcon = (ImageView) vi.findViewById(R.id.imageViewPromotion);
-			viewHolder.arrowView = (TextView) vi.findViewById(R.id.textViewArrow);
-			vi.setTag(viewHolder);
+			viewHolder.promotionIcon = (ImageView) view.findViewById(R.id.imageViewPromotion);
+			viewHolder.arrowView = (TextView) view.findViewById(R.id.textViewArrow);
+			view.setTag(viewHolder);
 		} else {
-			viewHolder = (SponsorViewHolder) vi.getTag();
+			viewHolder = (SponsorViewHolder) view.getTag();
 		}
 		// Placeholder row: only the name text is set, and no click listener is attached.
 		if (sponsors.size() <= 0) {
-			SponsorViewHolder holder = viewHolder;
-			holder.nameView.setText(R.string.no_data);
+			viewHolder.nameView.setText(R.string.no_data);
 		} else {
 			Sponsor sponsor = (Sponsor) sponsors.get(position);
 			viewHolder.nameView.setText(sponsor.getName());
@@ -112,8 +111,8 @@ public class SponsorListAdapter extends BaseAdapter {
 			}
 			// A fresh listener on every bind carries the current position, so a recycled row never
 			// opens the sponsor of its earlier position.
-			vi.setOnClickListener(new SponsorItemListener(this,position));
+			view.setOnClickListener(new SponsorItemListener(this,position));
 		}
-		return vi;
+		return view;
 	}
 }

@@ -14,9 +14,9 @@ class SponsorWebViewClient extends WebViewClient {
 
 		final SponsorActivity sponsorActivity;
 		
-		SponsorWebViewClient(SponsorActivity sa) {
+		SponsorWebViewClient(SponsorActivity sponsorActivity) {
 			super();
-			sponsorActivity = sa;
+			this.sponsorActivity = sponsorActivity;
 		}
 		
 		@Override
