@@ -217,11 +217,11 @@ public class RssSettingsActivity extends Activity {
 
 		feedList = (ListView)findViewById(R.id.listViewNew);
 		LayoutInflater inflater = getLayoutInflater();
-		View footer = inflater.inflate(R.layout.rss_settings_activity_list,
+		View header = inflater.inflate(R.layout.rss_settings_activity_list,
           null);
 		// Added as a header that takes no taps, so list positions count the header first; the item
 		// listener reads feeds through parent.getItemAtPosition, which maps positions past the header.
-		feedList.addHeaderView(footer, null, false);
+		feedList.addHeaderView(header, null, false);
 		feedList.setAdapter(rssAdapter);
 		feedList.setOnItemClickListener(new FeedItemClickListener(this, rssAdapter));
 

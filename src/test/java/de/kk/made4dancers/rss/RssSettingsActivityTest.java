@@ -113,7 +113,7 @@ public class RssSettingsActivityTest {
 	}
 
 	@Test
-	public void job14_feedListIntervalInformationAndReset() {
+	public void feedListIntervalInformationAndReset() {
 		prefs.edit().putString("TSG", MON).putInt(Settings.rssUpdateKey, 24).commit();
 		RssSettingsActivity screen = openFromMainMenu();
 
@@ -150,7 +150,7 @@ public class RssSettingsActivityTest {
 	}
 
 	@Test
-	public void job15_bootAlarmRefreshesEnabledFeedAndNotifiesNewItemsOnce() throws Exception {
+	public void bootAlarmRefreshesEnabledFeedAndNotifiesNewItemsOnce() throws Exception {
 		prefs.edit().putInt(Settings.rssUpdateKey, 6).putBoolean("TSG_bool", true).commit();
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		TestDevice.idle(1);
