@@ -15,12 +15,6 @@ public final class b
   
   static
   {
-    int[] arrayOfInt = new int[5];
-    arrayOfInt[0] = 16842948;
-    arrayOfInt[1] = 2130772178;
-    arrayOfInt[2] = 2130772179;
-    arrayOfInt[3] = 2130772180;
-    arrayOfInt[4] = 2130772181;
-    RecyclerView = arrayOfInt;
+    RecyclerView = new int[] { 16842948, 2130772178, 2130772179, 2130772180, 2130772181 };
   }
 }

@@ -126,7 +126,7 @@ public class SplashScreenActivity extends Activity
             }
            
             // For example a 1920 px high window gives 384 px per logo row.
-            params.height = (int)(windowHeight / 5);
+            params.height = windowHeight / 5;
             
             imageView.setLayoutParams(params);
             // The params are passed again here, so the logo keeps its cell spec and size.
