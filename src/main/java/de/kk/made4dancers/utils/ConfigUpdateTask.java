@@ -106,7 +106,7 @@ public class ConfigUpdateTask extends AsyncTask<Void,Integer,Void> {
 		{
 			if (Settings.configFile != null)
 			{
-				xmlContentParser.parseConfig(new FileInputStream(Settings.configFile));
+				xmlContentParser.parse(new FileInputStream(Settings.configFile));
 			}
 		}
 		catch (IOException e)

@@ -34,7 +34,7 @@ public class XmlContentParser {
 	Element root = null;
 
 	/**
-	 * Filled by parseConfig and read statically elsewhere; each parse overwrites the values.
+	 * Filled by parse and read statically elsewhere; each parse overwrites the values.
 	 */
 	public static String licenseUntil = null;
 	public static String licenseMessage = null;
@@ -184,7 +184,7 @@ public class XmlContentParser {
 	 * The document is parsed once into root; the section parsers read from root and ignore the
 	 * stream they are passed.
 	 */
-	public void parseConfig(InputStream inputStream) throws IOException, ParserConfigurationException, SAXException {
+	public void parse(InputStream inputStream) throws IOException, ParserConfigurationException, SAXException {
 		if (inputStream != null) {
 			try {
 				DocumentBuilderFactory dbf = newDocumentBuilderFactory();

@@ -61,7 +61,7 @@ public final class TestConfig {
 	}
 
 	public static void parse(String xml) throws Exception {
-		new XmlContentParser(RuntimeEnvironment.getApplication()).parseConfig(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+		new XmlContentParser(RuntimeEnvironment.getApplication()).parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
 	}
 
 	/** The screen that the last screen started. */
